@@ -1,0 +1,23 @@
+package com.cyrotec.app.mass.common_library.activity;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Closure run by EventHandler.aroundClick. It unpacks the listener, view and join point and calls
+ * onClickAdvised, which adds the interaction wrapper.
+ */
+public class BigPicActivity$2$AjcClosure3 extends AroundClosure {
+    public BigPicActivity$2$AjcClosure3(Object[] args) {
+        super(args);
+    }
+
+    public Object run(Object[] args) {
+        Object obj = null;
+        Object[] objArr = this.state;
+        BigPicActivity$2.onClickAdvised((BigPicActivity$2) objArr[0], (View) objArr[1], (JoinPoint) objArr[2]);
+        return obj;
+    }
+}

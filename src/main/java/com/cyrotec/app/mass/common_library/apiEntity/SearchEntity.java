@@ -1,0 +1,12 @@
+package com.cyrotec.app.mass.common_library.apiEntity;
+
+import com.cyrotec.app.mass.database.entity.Product;
+
+/**
+ * One suggestion row: the product and the text that SearchSuggestAdapter shows and highlights.
+ */
+public class SearchEntity{
+
+	public Product product;
+	public String searchString;
+}

@@ -1,0 +1,24 @@
+package com.cyrotec.app.mass.common_library.manager;
+
+import com.cyrotec.app.plugin.common.entity.UserGuideEventEntity;
+
+import rx.functions.Action1;
+
+/**
+ * Forwards each show_user_guide event to onShowGuideEvent.
+ */
+class UserGuideManager$$EventBinder$1 implements Action1<UserGuideEventEntity> {
+	final UserGuideManager$$EventBinder binder;
+	final UserGuideManager manager;
+
+	UserGuideManager$$EventBinder$1(UserGuideManager$$EventBinder userGuideManager$$EventBinder, UserGuideManager userGuideManager) {
+		this.binder = userGuideManager$$EventBinder;
+		this.manager = userGuideManager;
+	}
+
+	@Override
+	public void call(UserGuideEventEntity model) {
+		manager.onShowGuideEvent(model);
+	}
+
+}
