@@ -24,6 +24,7 @@ public class CommonLibraryApp extends YmtPluginApp {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        com.cyrotec.app.rxbus.RxEvents.getInstance().binding(this);
         // The guide config is loaded before the preferences are given their init call.
         UserGuideManager.getInstance().loadConfig();
         CommonLibraryPrefrences.getInstance().init(this);

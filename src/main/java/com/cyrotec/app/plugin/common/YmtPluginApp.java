@@ -8,6 +8,7 @@ import com.cyrotec.app.applicaiton.BaseYMTApp;
 import com.cyrotec.app.mass.pluginConnector.PluginApp;
 import com.cyrotec.app.mass.pluginConnector.interfaces.IClientConfig;
 import com.cyrotec.app.mass.pluginConnector.interfaces.IYmtChatManager;
+import com.cyrotec.app.plugin.common.entity.UpdateConfigVersionEntity;
 import com.cyrotec.basestyle.R;
 
 import java.lang.reflect.Field;
@@ -104,6 +105,12 @@ public class YmtPluginApp extends PluginApp {
         }
 
         return mInflater;
+    }
+
+    /**
+     * The host hands the config versions it got from the server to the plug-in app at start.
+     */
+    protected void onConfigUpdate(UpdateConfigVersionEntity entity) {
     }
 
     public static boolean DEBUG() {

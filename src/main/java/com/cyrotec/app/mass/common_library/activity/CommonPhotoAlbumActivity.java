@@ -30,7 +30,7 @@ import com.cyrotec.app.mass.pluginConnector.APICallback;
 import com.cyrotec.app.plugin.common.YmtPluginActivity;
 import com.cyrotec.app.plugin.common.adapter.CommonFragmentAdapter;
 import com.cyrotec.app.plugin.common.api.UserInfoApi;
-import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
+import com.cyrotec.app.plugin.common.util.PluginWorkHelper;
 import com.cyrotec.app.plugin.common.view.TitleBar;
 import com.cyrotec.app.util.StatServiceUtil;
 import com.cyrotec.app.util.ToastUtil;
@@ -115,11 +115,11 @@ public class CommonPhotoAlbumActivity extends YmtPluginActivity implements View.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_photo_album_layout);
-        initViews();
+        initAlbumViews();
         loadAlbum();
     }
 
-    private void initViews() {
+    private void initAlbumViews() {
         titleBar = this.getTitleBar();
         photoPager = (ViewPager) findViewById(R.id.vp_photo_album);
         indexText = (TextView) findViewById(R.id.tv_photo_album_index);
@@ -371,7 +371,7 @@ public class CommonPhotoAlbumActivity extends YmtPluginActivity implements View.
                 api.fetch(new UserInfoApi.BusinessCircleAddPraiseRequest(dynamicCustomerIdInt, dynamicIdInt), new APICallback<UserInfoApi.BusinessCircleAddPraiseResponse>() {
 
                     @Override
-                    public void onCompleted(IAPIRequest request, UserInfoApi.BusinessCircleAddPraiseResponse response) {
+                    public void completedResponse(IAPIRequest request, UserInfoApi.BusinessCircleAddPraiseResponse response) {
                         dismissProgressDialog();
                         // The praised icon is set on every completion. The toast appears only for
                         // a non-null response without a status error.

@@ -136,7 +136,7 @@ public class CommonSearchActivity extends CommonLibraryActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         mSearchHistory.clear();
                         doHistorySuggest();
-                        CommonLibraryPrefrences.a().a(mSearchType, new ArrayList<SearchEntity>());
+                        CommonLibraryPrefrences.getInstance().saveSearchHistory(mSearchType, new ArrayList<SearchEntity>());
                         dialog.dismiss();
                     }
                 });
@@ -147,7 +147,7 @@ public class CommonSearchActivity extends CommonLibraryActivity {
         mSearchType = getIntent().getStringExtra(SEARCH_TYPE);
         // May be null. In that case doHistorySuggest shows nothing until the first save creates a
         // list.
-        mSearchHistory = CommonLibraryPrefrences.a().a(mSearchType);
+        mSearchHistory = CommonLibraryPrefrences.getInstance().getSearchHistory(mSearchType);
         onEmptyInput();
     }
 
@@ -297,11 +297,10 @@ public class CommonSearchActivity extends CommonLibraryActivity {
 
     private boolean checkSearch(SearchEntity searchEntity) {
         boolean result = false;
-        // Phone-number searches of the customer type are refused once the value from d() reaches
-        // 15.
+        // Phone-number searches of the customer type are refused once today's count reaches 15.
         if (SEARCH_TYPE_GO_CUSTOMER.equals(mSearchType)
                 && isPhone(searchEntity)
-                && CommonLibraryPrefrences.a().d() >= 15) {
+                && CommonLibraryPrefrences.getInstance().getTodayPhoneSearchCount() >= 15) {
             ToastUtil.show("搜手机号次数超过限制，明天再来试试吧");
             result = true;
         }
@@ -312,7 +311,7 @@ public class CommonSearchActivity extends CommonLibraryActivity {
         startActivity("ymtpage://com.cyrotec.app.mass/national_phone_book_users?query=" + searchEntity.searchString);
         boolean isPhone = isPhone(searchEntity);
         if (isPhone) {
-            CommonLibraryPrefrences.a().e();
+            CommonLibraryPrefrences.getInstance().addTodayPhoneSearch();
         }
         // Phone-number searches are counted but never written to history.
         boolean needSaveHistory = !isPhone;
@@ -360,7 +359,7 @@ public class CommonSearchActivity extends CommonLibraryActivity {
                 // dropped tail.
                 ArrayList<SearchEntity> searchCloneEntities = new ArrayList<>(mSearchHistory);
                 searchCloneEntities.add(0, searchEntity);
-                CommonLibraryPrefrences.a().a(mSearchType, searchCloneEntities);
+                CommonLibraryPrefrences.getInstance().saveSearchHistory(mSearchType, searchCloneEntities);
             } catch (Throwable t) {
                 t.printStackTrace();
             }

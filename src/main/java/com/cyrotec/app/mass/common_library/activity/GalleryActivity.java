@@ -152,7 +152,7 @@ public class GalleryActivity extends YmtPluginActivity implements LoaderManager.
     }
 
     /**
-     * Runs inside EventHandler.aroundLifecycle, so it calls the superclass through super$onCreate.
+     * Runs inside EventHandler.aroundPageShowing, so it calls the superclass through super$onCreate.
      */
     static final void onCreateBody(GalleryActivity activity, Bundle savedInstanceState, JoinPoint joinPoint) {
         activity.super$onCreate(savedInstanceState);
@@ -229,7 +229,7 @@ public class GalleryActivity extends YmtPluginActivity implements LoaderManager.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         JoinPoint joinPoint = Factory.makeJP(onCreatePart, this, this, savedInstanceState);
-        EventHandler.getInstance().aroundLifecycle(
+        EventHandler.getInstance().aroundPageShowing(
                 new GalleryActivity$AjcClosure1(new Object[]{this, savedInstanceState, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 
@@ -274,7 +274,7 @@ public class GalleryActivity extends YmtPluginActivity implements LoaderManager.
     @Override
     protected void onResume() {
         JoinPoint joinPoint = Factory.makeJP(onResumePart, this, this);
-        EventHandler.getInstance().aroundLifecycle(
+        EventHandler.getInstance().aroundPageShowing(
                 new GalleryActivity$AjcClosure3(new Object[]{this, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 

@@ -52,7 +52,7 @@ public class LoadPluginActivity extends CommonLibraryActivity {
         IAPIRequest iapiRequest = AppUpdateManager.getInstance().makeUpdateRequest();
         api.fetch(iapiRequest, new IAPICallback<UpdateAPI.UpdateResponse>() {
             @Override
-            public void onSuccess(IAPIRequest request, DataResponse response) {
+            public void completedResponse(IAPIRequest request, DataResponse response) {
                 progressBar.setProgress(10);
                 UpdateAPI.UpdateResponse updateResponse = (UpdateAPI.UpdateResponse) response.responseData;
                 if (updateResponse == null || updateResponse.isStatusError()) {
@@ -67,7 +67,7 @@ public class LoadPluginActivity extends CommonLibraryActivity {
             }
 
             @Override
-            public void onFailure(IAPIRequest request, DataResponse response) {
+            public void receivedResponse(IAPIRequest request, DataResponse response) {
 
             }
         });

@@ -20,7 +20,7 @@ class PicturePreviewActivity$1$1 implements ImageLoadingListener {
         this.position = position;
     }
 
-    public void b(String s, View view) {
+    public void onLoadingStarted(String s, View view) {
     }
 
     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
@@ -30,6 +30,6 @@ class PicturePreviewActivity$1$1 implements ImageLoadingListener {
     public void onLoadingFailed(String s, View view, FailReason failReason) {
     }
 
-    public void a(String s, View view) {
+    public void onLoadingCancelled(String s, View view) {
     }
 }

@@ -36,15 +36,15 @@ class PicturePreviewActivity$2 implements View.OnClickListener {
     }
 
     static final void onClickAround(PicturePreviewActivity$2 listener, View v, JoinPoint joinPoint) {
-        EventHandler.aspectOf().aroundClickBody(new PicturePreviewActivity$2$AjcClosure1(new Object[]{listener, v, joinPoint}).linkClosureAndJoinPoint(69648));
+        EventHandler.getInstance().aroundInteraction(new PicturePreviewActivity$2$AjcClosure1(new Object[]{listener, v, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 
     @Override
     public void onClick(View v) {
-        // Two advice layers run in turn: aroundClick, then aroundClickBody, then onClickBody.
+        // Two advice layers run in turn: aroundClick, then aroundInteraction, then onClickBody.
         try {
             JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
-            EventHandler.aspectOf().aroundClick(new PicturePreviewActivity$2$AjcClosure3(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+            EventHandler.getInstance().aroundClick(new PicturePreviewActivity$2$AjcClosure3(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             // Throwables from the advice pass out unchanged, checked ones included, although
             // onClick declares none.

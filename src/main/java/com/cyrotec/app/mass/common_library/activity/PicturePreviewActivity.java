@@ -91,10 +91,10 @@ public class PicturePreviewActivity extends YmtPluginActivity {
         activity.limitSize = activity.getIntent().getIntExtra("limit_size", 6);
 
         activity.displayOptions = new DisplayImageOptions.Builder()
-                .b(false).c(false).e(0)
+                .cacheInMemory(false).cacheOnDisk(false).delayBeforeLoading(0)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .a(CommonLibraryApp.getInstance().getResources().getDrawable(R.drawable.default_img_loading))
-                .c(CommonLibraryApp.getInstance().getResources().getDrawable(R.drawable.default_img_empty)).d();
+                .showImageOnLoading(CommonLibraryApp.getInstance().getResources().getDrawable(R.drawable.default_img_loading))
+                .showImageOnFail(CommonLibraryApp.getInstance().getResources().getDrawable(R.drawable.default_img_empty)).build();
         activity.titleView = (TextView) activity.findViewById(R.id.tv_title);
         activity.sendView = (TextView) activity.findViewById(R.id.tv_send);
         activity.viewPager = (ViewPager) activity.findViewById(R.id.vp_preview);
@@ -144,7 +144,7 @@ public class PicturePreviewActivity extends YmtPluginActivity {
         // Wraps onCreateBody in a closure so the page-create advice runs around it. The body only
         // runs if the advice proceeds.
         JoinPoint point = Factory.makeJP(onCreateStaticPart, this, this, savedInstanceState);
-        EventHandler.aspectOf().aroundPageCreate(new PicturePreviewActivity$AjcClosure1(new Object[]{this, savedInstanceState, point}).linkClosureAndJoinPoint(69648));
+        EventHandler.getInstance().aroundPageShowing(new PicturePreviewActivity$AjcClosure1(new Object[]{this, savedInstanceState, point}).linkClosureAndJoinPoint(69648));
     }
 
     @Override
@@ -191,7 +191,7 @@ public class PicturePreviewActivity extends YmtPluginActivity {
             intLimit = Integer.parseInt(limitSize);
         } catch (NumberFormatException e) {
             JoinPoint exceptionPoint = Factory.makeJP(parseLimitStaticPart, null, null, e);
-            EventHandler.aspectOf().logHandlerException(exceptionPoint);
+            EventHandler.getInstance().logHandlerException(exceptionPoint);
             e.printStackTrace();
         }
         intent.putExtra("limit_size", intLimit);

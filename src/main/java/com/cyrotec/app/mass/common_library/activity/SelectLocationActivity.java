@@ -78,7 +78,7 @@ public class SelectLocationActivity extends CommonLibraryActivity {
             activity.selectLevel = Integer.parseInt(str);
         } catch (Exception e) {
             JoinPoint exceptionPoint = Factory.makeJP(parseLevelStaticPart, activity, null, e);
-            EventHandler.aspectOf().logHandlerException(exceptionPoint);
+            EventHandler.getInstance().logHandlerException(exceptionPoint);
             activity.selectLevel = 3;
         }
 
@@ -96,20 +96,20 @@ public class SelectLocationActivity extends CommonLibraryActivity {
     public void onCreate(Bundle bundle) {
         // Wraps onCreateBody so the page-create advice runs around it.
         JoinPoint point = Factory.makeJP(onCreateStaticPart, this, this, bundle);
-        EventHandler.aspectOf().aroundPageCreate(new SelectLocationActivity$AjcClosure1(new Object[]{this, bundle, point}).linkClosureAndJoinPoint(69648));
+        EventHandler.getInstance().aroundPageShowing(new SelectLocationActivity$AjcClosure1(new Object[]{this, bundle, point}).linkClosureAndJoinPoint(69648));
     }
 
     /**
      * Puts show_markets as false; no other extra is added here.
      */
     public static Intent getIntent2Me(Context context) {
-        Intent intent = createIntent(ChooseLocationActivity.class);
+        Intent intent = createIntent(SelectLocationActivity.class);
         intent.putExtra("show_markets", false);
         return intent;
     }
 
     public static Intent getIntent2Me(Context context, boolean show_market) {
-        Intent intent = createIntent(ChooseLocationActivity.class);
+        Intent intent = createIntent(SelectLocationActivity.class);
         intent.putExtra("show_markets", show_market);
         return intent;
     }
@@ -118,7 +118,7 @@ public class SelectLocationActivity extends CommonLibraryActivity {
      * The only overload that sets only_show_markets; the others leave it at its default of false.
      */
     public static Intent getIntent2Me(Context context, boolean show_market, boolean isOnlyShowMarkets) {
-        Intent intent = createIntent(ChooseLocationActivity.class);
+        Intent intent = createIntent(SelectLocationActivity.class);
         intent.putExtra("show_markets", show_market);
         intent.putExtra(EXTRA_ONLY_SHOW_MARKETS, isOnlyShowMarkets);
         return intent;

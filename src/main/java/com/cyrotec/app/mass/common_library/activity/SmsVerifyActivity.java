@@ -42,7 +42,7 @@ import com.cyrotec.app.mass.util.JsonHelper;
 import com.cyrotec.app.mass.util.ReflectUtil;
 import com.cyrotec.app.plugin.common.YmtPluginActivity;
 import com.cyrotec.app.plugin.common.api.UserInfoApi;
-import com.cyrotec.app.plugin.common.manager.PluginWorkHelper;
+import com.cyrotec.app.plugin.common.util.PluginWorkHelper;
 import com.cyrotec.app.util.StatServiceUtil;
 import com.cyrotec.app.util.ToastUtil;
 
@@ -109,7 +109,7 @@ public class SmsVerifyActivity extends YmtPluginActivity implements View.OnClick
         JoinPoint point = Factory.makeJP(onCreateJoinPoint, this, this, savedInstanceState);
         EventHandler handler = EventHandler.getInstance();
         Object[] args = {this, savedInstanceState, point};
-        handler.aroundPageLifecycle(new SmsVerifyActivity$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        handler.aroundPageShowing(new SmsVerifyActivity$AjcClosure1(args).linkClosureAndJoinPoint(69648));
     }
 
     @Override
@@ -117,7 +117,7 @@ public class SmsVerifyActivity extends YmtPluginActivity implements View.OnClick
         JoinPoint point = Factory.makeJP(onStartJoinPoint, this, this);
         EventHandler handler = EventHandler.getInstance();
         Object[] args = {this, point};
-        handler.aroundPageLifecycle(new SmsVerifyActivity$AjcClosure3(args).linkClosureAndJoinPoint(69648));
+        handler.aroundPageShowing(new SmsVerifyActivity$AjcClosure3(args).linkClosureAndJoinPoint(69648));
     }
 
     @Override
@@ -133,7 +133,7 @@ public class SmsVerifyActivity extends YmtPluginActivity implements View.OnClick
         JoinPoint point = Factory.makeJP(onResumeJoinPoint, this, this);
         EventHandler handler = EventHandler.getInstance();
         Object[] args = {this, point};
-        handler.aroundPageLifecycle(new SmsVerifyActivity$AjcClosure5(args).linkClosureAndJoinPoint(69648));
+        handler.aroundPageShowing(new SmsVerifyActivity$AjcClosure5(args).linkClosureAndJoinPoint(69648));
     }
 
     @Override
@@ -158,7 +158,7 @@ public class SmsVerifyActivity extends YmtPluginActivity implements View.OnClick
     public void onClick(View v) {
         try {
             // Two levels of around advice run here. aroundClick runs AjcClosure9, which calls
-            // handleOnClick. That goes through aroundClickHandler and AjcClosure7, and only then
+            // handleOnClick. That goes through aroundInteraction and AjcClosure7, and only then
             // reaches dispatchClick.
             JoinPoint point = Factory.makeJP(onClickJoinPoint, this, this, v);
             EventHandler handler = EventHandler.getInstance();
@@ -215,7 +215,7 @@ public class SmsVerifyActivity extends YmtPluginActivity implements View.OnClick
             api.fetch(request,
                     new IAPICallback() {
                         @Override
-                        public void onResponse(IAPIRequest apiRequest, DataResponse dataResponse) {
+                        public void completedResponse(IAPIRequest apiRequest, DataResponse dataResponse) {
                             if (dataResponse != null && dataResponse.success && dataResponse.responseData != null) {
                                 SmsVerifyApi.GetSmsCaptchaResponse response = (SmsVerifyApi.GetSmsCaptchaResponse) dataResponse.responseData;
                                 if (response.getStatus() == 0) {
@@ -243,7 +243,7 @@ public class SmsVerifyActivity extends YmtPluginActivity implements View.OnClick
                         }
 
                         @Override
-                        public void onFinish(IAPIRequest apiRequest, DataResponse errCode) {
+                        public void receivedResponse(IAPIRequest apiRequest, DataResponse errCode) {
 
                         }
                     });
@@ -271,7 +271,7 @@ public class SmsVerifyActivity extends YmtPluginActivity implements View.OnClick
             api.fetch(request,
                     new IAPICallback<SmsVerifyApi.SmsVerifyResponse>() {
                         @Override
-                        public void onResponse(IAPIRequest apiRequest, DataResponse dataResponse) {
+                        public void completedResponse(IAPIRequest apiRequest, DataResponse dataResponse) {
                             dismissProgressDialog();
                             // Only the response to this exact request object is handled; callbacks
                             // carrying another request are ignored.
@@ -303,7 +303,7 @@ public class SmsVerifyActivity extends YmtPluginActivity implements View.OnClick
                         }
 
                         @Override
-                        public void onFinish(IAPIRequest apiRequest, DataResponse errCode) {
+                        public void receivedResponse(IAPIRequest apiRequest, DataResponse errCode) {
 
                         }
                     });
@@ -566,7 +566,7 @@ public class SmsVerifyActivity extends YmtPluginActivity implements View.OnClick
     static final void handleOnClick(SmsVerifyActivity activity, View view, JoinPoint point) {
         EventHandler handler = EventHandler.getInstance();
         Object[] args = {activity, view, point};
-        handler.aroundClickHandler(new SmsVerifyActivity$AjcClosure7(args).linkClosureAndJoinPoint(69648));
+        handler.aroundInteraction(new SmsVerifyActivity$AjcClosure7(args).linkClosureAndJoinPoint(69648));
     }
 
     // 将受检异常原样抛出

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.cyrotec.app.mass.common_library.R;
 import com.cyrotec.app.mass.util.DisplayUtil;
 import com.cyrotec.app.plugin.common.manager.ImageLoadManager;
-import com.cyrotec.app.plugin.common.util.PicUtil;
+import com.cyrotec.app.util.PicUtil;
 import com.cyrotec.app.plugin.common.view.ZoomImageView;
 import com.cyrotec.app.util.LogUtil;
 

@@ -44,8 +44,8 @@ class PhotoAlbumFragment$1 implements View.OnClickListener {
     static final void onClickBody(PhotoAlbumFragment$1 photoAlbumFragment$1, View view, JoinPoint joinPoint) {
         // Only a CommonPhotoAlbumActivity host toggles photo info. Any other host, or none,
         // ignores the click.
-        if (photoAlbumFragment$1.fragment.getHostActivity() != null && (photoAlbumFragment$1.fragment.getHostActivity() instanceof CommonPhotoAlbumActivity)) {
-            ((CommonPhotoAlbumActivity) photoAlbumFragment$1.fragment.getHostActivity()).hideOrShowPhotoInfo();
+        if (photoAlbumFragment$1.fragment.getPluginActivity() != null && (photoAlbumFragment$1.fragment.getPluginActivity() instanceof CommonPhotoAlbumActivity)) {
+            ((CommonPhotoAlbumActivity) photoAlbumFragment$1.fragment.getPluginActivity()).hideOrShowPhotoInfo();
         }
     }
 

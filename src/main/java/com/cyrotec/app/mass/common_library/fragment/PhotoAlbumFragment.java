@@ -59,6 +59,7 @@ public class PhotoAlbumFragment extends YmtPluginFragment {
 
     private String fromPage;
     private boolean autoPlay;
+    private String sourceType;
 
     static {
         initStaticParts();
@@ -100,14 +101,14 @@ public class PhotoAlbumFragment extends YmtPluginFragment {
     }
 
     /**
-     * The body is wrapped in a closure and handed to EventHandler.aroundExecution, so the handler
+     * The body is wrapped in a closure and handed to EventHandler.aroundPageShowing, so the handler
      * controls when onCreateBody runs.
      */
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         JoinPoint point = Factory.makeJP(onCreatePart, this, this, savedInstanceState);
         EventHandler handler = EventHandler.getInstance();
-        handler.aroundExecution(new PhotoAlbumFragment$AjcClosure1(new Object[]{this, savedInstanceState, point})
+        handler.aroundPageShowing(new PhotoAlbumFragment$AjcClosure1(new Object[]{this, savedInstanceState, point})
                 .linkClosureAndJoinPoint(69648));
     }
 
@@ -141,7 +142,7 @@ public class PhotoAlbumFragment extends YmtPluginFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         JoinPoint point = Factory.makeJP(onCreateViewPart, this, this, new Object[]{inflater, container, savedInstanceState});
         EventHandler handler = EventHandler.getInstance();
-        return (View) handler.aroundExecution(new PhotoAlbumFragment$AjcClosure3(
+        return (View) handler.aroundPageShowing(new PhotoAlbumFragment$AjcClosure3(
                 new Object[]{this, inflater, container, savedInstanceState, point}).linkClosureAndJoinPoint(69648));
     }
 
@@ -152,7 +153,7 @@ public class PhotoAlbumFragment extends YmtPluginFragment {
     private void makeData() {
         JoinPoint point = Factory.makeJP(makeDataPart, this, this);
         EventHandler handler = EventHandler.getInstance();
-        handler.aroundExecution(new PhotoAlbumFragment$AjcClosure5(new Object[]{this, point})
+        handler.aroundPageShowing(new PhotoAlbumFragment$AjcClosure5(new Object[]{this, point})
                 .linkClosureAndJoinPoint(69648));
     }
 
@@ -235,8 +236,12 @@ public class PhotoAlbumFragment extends YmtPluginFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         JoinPoint point = Factory.makeJP(setUserVisibleHintPart, this, this, Conversions.booleanObject(isVisibleToUser));
         EventHandler handler = EventHandler.getInstance();
-        handler.aroundExecution(new PhotoAlbumFragment$AjcClosure7(
+        handler.aroundPageShowing(new PhotoAlbumFragment$AjcClosure7(
                 new Object[]{this, Conversions.booleanObject(isVisibleToUser), point}).linkClosureAndJoinPoint(69648));
+    }
+
+    public void setSourceType(String sourceType) {
+        this.sourceType = sourceType;
     }
 
     /**

@@ -70,7 +70,7 @@ public class PlayVideoView extends LinearLayout implements MediaPlayer.OnComplet
     }
 
     private void initViews(Context context) {
-        CommonLibraryApp.getInstance().getLayoutInflater().inflate(R.layout.view_video, this);
+        CommonLibraryApp.getInstance().getLayouInflater().inflate(R.layout.view_video, this);
 
         videoView = (VideoView) findViewById(R.id.video);
         videoView.setOnPreparedListener(this);
@@ -117,7 +117,7 @@ public class PlayVideoView extends LinearLayout implements MediaPlayer.OnComplet
 
         videoPath = path;
         final DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .b(true).c(true)
+                .cacheInMemory(true).cacheOnDisk(true)
                 .build();
         ImageLoader.getInstance().displayImage(cover, coverImage, options);
     }

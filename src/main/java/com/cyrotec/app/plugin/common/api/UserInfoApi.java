@@ -39,4 +39,39 @@ public class UserInfoApi {
     public static class AppShareResponse extends YmtResponse {
         public ShareEntity share;
     }
+
+    public static class GetUserBehaviorRequest extends YmtRequest {
+    }
+
+    /**
+     * The user's identity types; a curr_identity_type of 0 or less means none was chosen yet.
+     */
+    public static class GetUserBehaviorResponse extends YmtResponse {
+        private int identity_type;
+        private int curr_identity_type;
+
+        public int getIdentity_type() {
+            return identity_type;
+        }
+
+        public int getCurr_identity_type() {
+            return curr_identity_type;
+        }
+    }
+
+    /**
+     * A praise of the business-circle dynamic dynamic_id, whose author is dynamic_customer_id.
+     */
+    public static class BusinessCircleAddPraiseRequest extends YmtRequest {
+        public long dynamic_customer_id;
+        public long dynamic_id;
+
+        public BusinessCircleAddPraiseRequest(long dynamic_customer_id, long dynamic_id) {
+            this.dynamic_customer_id = dynamic_customer_id;
+            this.dynamic_id = dynamic_id;
+        }
+    }
+
+    public static class BusinessCircleAddPraiseResponse extends YmtResponse {
+    }
 }

@@ -11,7 +11,7 @@ import com.cyrotec.app.mass.database.entity.City;
 import com.cyrotec.app.mass.pluginConnector.ImplFactory;
 import com.cyrotec.app.plugin.common.YmtPluginApp;
 import com.cyrotec.app.plugin.common.adapter.SearchResultLocalityFilterAdapter;
-import com.cyrotec.app.util.StringUtil;
+import com.cyrotec.app.plugin.common.util.StringUtil;
 import com.cyrotec.basestyle.R;
 
 import java.util.ArrayList;
