@@ -216,7 +216,7 @@ public class SearchResultLocalityFilterAdapter extends BaseAdapter{
                 	localityFilterView.showCounties(localityId, localityPos);
                 }
                 if(localityType == LocalityFilterView.LOCALITY_TYPE.COUNTY){
-                	v.setBackgroundResource(R.color.textBgGrey2);
+                	v.setBackgroundResource(R.color.textBgGrey3);
                 	// A county tap starts the search with that row's City entry instead of opening
                 	// another level.
                 	localityFilterView.searchProductByLocality(localities.get(localityPos), localityId);

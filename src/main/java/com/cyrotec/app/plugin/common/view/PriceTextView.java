@@ -23,7 +23,7 @@ public class PriceTextView extends TextView {
         if (text == null || text instanceof SpannableString) {
             return;
         }
-        String unit = text.toString().replace("([0-9]+\\.{0,1}[0-9]+)(.*)", "$1");
+        String unit = text.toString().replaceAll("([0-9]+\\.{0,1}[0-9]+)(.*)", "$1");
 
         int textSizeSmall = getTextSize(text.toString());
 
@@ -36,6 +36,6 @@ public class PriceTextView extends TextView {
     }
 
     private int getTextSize(String text) {
-        return 0;
+        return (int) (getTextSize() * 0.7f);
     }
 }

@@ -193,7 +193,7 @@ public class UserTypeViewV5 extends LinearLayout {
 
         // The cast requires bg_user_type_solid_with_corners to be a GradientDrawable (a shape
         // drawable).
-        GradientDrawable background = (GradientDrawable) tv_user_type.getBackground();
+        GradientDrawable background = (GradientDrawable) tv_user_type.getBackground().mutate();
         // bg is parsed without a local catch. A bad or missing value throws up to setInfo, which
         // skips that tag.
         background.setColor(Color.parseColor(ymtTagEntity.bg));
@@ -223,7 +223,7 @@ public class UserTypeViewV5 extends LinearLayout {
         tv_user_type.setMinWidth(DisplayUtil.dip2px(50));
         tv_user_type.setGravity(Gravity.CENTER);
 
-        GradientDrawable background = (GradientDrawable) tv_user_type.getBackground();
+        GradientDrawable background = (GradientDrawable) tv_user_type.getBackground().mutate();
         background.setColor(Color.parseColor(ymtTagEntity.bg));
 
         // This right margin spaces the label from its description in the described layout.
