@@ -53,6 +53,9 @@ public class BaseYMTApp extends Application {
     public void onCreate() {
         super.onCreate();
         app = this;
+        // the host sets up Universal Image Loader once for all plug-ins
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(
+                com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(this));
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

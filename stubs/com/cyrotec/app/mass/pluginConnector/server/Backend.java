@@ -34,9 +34,20 @@ public final class Backend {
                 return ok().put("config", section("universal_config"));
             case "app/update/lazyplugins.json":
                 return ok().put("plugin_url", "").put("plugin_patch_url", "").put("lazy_plugin", section("lazy_plugins"));
+            case "uc/dynamic/addpraise.json":
+                return addPraise(request.getLong("dynamic_id"));
             default:
                 throw new Failure(404, "unknown path: " + path);
         }
+    }
+
+    private static final java.util.Map<Long, Integer> PRAISES = new java.util.HashMap<>();
+
+    /** One more praise of the dynamic; answers its praise count. */
+    private static JSONObject addPraise(long dynamicId) throws JSONException {
+        Integer count = PRAISES.get(dynamicId);
+        PRAISES.put(dynamicId, count == null ? 1 : count + 1);
+        return ok().put("praise_num", PRAISES.get(dynamicId));
     }
 
     private static JSONObject ok() throws JSONException {
