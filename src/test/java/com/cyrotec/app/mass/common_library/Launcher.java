@@ -21,8 +21,9 @@ import java.io.FileOutputStream;
 
 /**
  * The README's start command: does the host's part and no more. It opens the screen named by
- * -Dscreen (a class in activity/) with the extras of -Dextras (key=value,...; whole numbers go in as int,
- * true/false as boolean), prints the texts of the visible views and writes target/<screen>.png.
+ * -Dscreen (a class in activity/) with the extras of -Dextras (key=value,...; a value may hold
+ * commas, e.g. JSON; values are strings, key:int=5 puts an int and key:bool=true a boolean),
+ * prints the texts of the visible views and writes target/<screen>.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,12 +35,12 @@ public class Launcher {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(),
                 Class.forName("com.cyrotec.app.mass.common_library.activity." + screen));
         String extras = System.getProperty("extras", "");
-        for (String pair : extras.split(",")) {
+        for (String pair : extras.split(",(?=[\\w:]+=)")) {
             int eq = pair.indexOf('=');
             if (eq <= 0) continue;
             String key = pair.substring(0, eq), value = pair.substring(eq + 1);
-            if (value.matches("-?\\d{1,9}")) intent.putExtra(key, Integer.parseInt(value));
-            else if (value.equals("true") || value.equals("false")) intent.putExtra(key, Boolean.parseBoolean(value));
+            if (key.endsWith(":int")) intent.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(value));
+            else if (key.endsWith(":bool")) intent.putExtra(key.substring(0, key.length() - 5), Boolean.parseBoolean(value));
             else intent.putExtra(key, value);
         }
         Activity activity = Robolectric.buildActivity(Activity.class.getClassLoader()
