@@ -1,19 +1,26 @@
 package com.cyrotec.app.mass.pluginConnector;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.cyrotec.app.applicaiton.BaseYMTApp;
 import com.cyrotec.app.mass.manager.PhoneNumberManager;
 import com.cyrotec.app.mass.manager.UserInfoManager;
 import com.cyrotec.app.mass.pluginConnector.interfaces.IClientConfig;
 import com.cyrotec.app.mass.pluginConnector.interfaces.IPhoneNumberManager;
+import com.cyrotec.app.mass.pluginConnector.server.Backend;
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Method;
 
 /**
  * Stand-in for the host app's plug-in Application (outside this plug-in): loads a plug-in's API
- * tables from its res/raw JSON into API, and gives the host's managers and client config.
+ * tables from its res/raw JSON into API, gives the host's managers and client config, and at start
+ * hands the server's config versions to the plug-in app's onConfigUpdate.
  */
 public class PluginApp extends BaseYMTApp {
     public static PluginApp mInstance;
@@ -34,6 +41,31 @@ public class PluginApp extends BaseYMTApp {
     public void onCreate() {
         super.onCreate();
         mInstance = this;
+        // once the plug-in app is created, the host hands it the server's config versions
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                handConfigVersions();
+            }
+        });
+    }
+
+    /** The config versions from the backend to the plug-in app's onConfigUpdate (a protected hook: by reflection). */
+    private void handConfigVersions() {
+        try {
+            String versions = Backend.answer("app/config/versions.json", new JSONObject(), null).toString();
+            for (Class<?> c = getClass(); c != PluginApp.class; c = c.getSuperclass()) {
+                for (Method m : c.getDeclaredMethods()) {
+                    if (m.getName().equals("onConfigUpdate") && m.getParameterTypes().length == 1) {
+                        m.setAccessible(true);
+                        m.invoke(this, new Gson().fromJson(versions, m.getParameterTypes()[0]));
+                        return;
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /** Adds a raw JSON object of request class name to path to the API tables. */

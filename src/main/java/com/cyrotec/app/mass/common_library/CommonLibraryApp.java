@@ -2,6 +2,7 @@ package com.cyrotec.app.mass.common_library;
 
 import android.app.Activity;
 
+import com.cyrotec.app.mass.common_library.manager.ConfigUpdateManager;
 import com.cyrotec.app.mass.common_library.manager.UserGuideManager;
 import com.cyrotec.app.plugin.common.YmtPluginApp;
 import com.cyrotec.app.plugin.common.entity.UpdateConfigVersionEntity;
@@ -40,5 +41,6 @@ public class CommonLibraryApp extends YmtPluginApp {
 
     @Override
     protected void onConfigUpdate(UpdateConfigVersionEntity entity) {
+        ConfigUpdateManager.refreshCategoryIfOutdated(entity);
     }
 }

@@ -42,9 +42,10 @@ public class Launcher {
             else if (value.equals("true") || value.equals("false")) intent.putExtra(key, Boolean.parseBoolean(value));
             else intent.putExtra(key, value);
         }
+        settle(); // the host app is up before the screen opens: its start-up replies land
         Activity activity = Robolectric.buildActivity(Activity.class.getClassLoader()
                 .loadClass(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-        ShadowLooper.idleMainLooper();
+        settle(); // and the screen's own background loads and replies
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + screen + " texts:");
         printTexts(root);
@@ -55,6 +56,14 @@ public class Launcher {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== screenshot: " + png.getAbsolutePath());
+    }
+
+    /** Runs the main looper for a while, so work from other threads posted to it is done. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
     }
 
     private static void printTexts(View view) {

@@ -44,7 +44,7 @@ public class CommonProductSelectActivity extends CommonLibraryActivity implement
         this.findViewById(R.id.fl_common_product_select_go_search).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = CommonSearchActivity.getIntent2me(source);
+                Intent intent = CommonSearchActivity.getIntent2me(CommonSearchActivity.SEARCH_TYPE_FOR_RESULT);
                 startActivityForResult(intent, 1);
             }
         });
@@ -52,8 +52,7 @@ public class CommonProductSelectActivity extends CommonLibraryActivity implement
 
         getTitleBar().getMenuView().setVisibility(View.GONE);
 
-        // The source extra is passed both to each fragment and to CommonSearchActivity as its
-        // search type.
+        // The source extra is passed to each fragment.
         source = getIntent().getStringExtra(SOURCE);
         // The category id travels as a string (see getIntent2me). A missing or non-numeric extra
         // makes parseLong throw NumberFormatException, so it falls back to -1.

@@ -20,7 +20,7 @@ public class ConfigUpdateManager {
     public static void refreshCategoryIfOutdated(final UpdateConfigVersionEntity configVersionEntity){
         final long version = CommonLibraryPrefrences.getInstance().getCategoryVersion();
         if (configVersionEntity.hq_category_version > version){
-            fetchMarketCategories(version);
+            fetchMarketCategories(configVersionEntity.hq_category_version);
         }
     }
 

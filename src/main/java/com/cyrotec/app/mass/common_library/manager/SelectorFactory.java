@@ -76,6 +76,9 @@ public class SelectorFactory {
                         if (TextUtils.isEmpty(productsStr)){
                             MarketApi.MarketProductRequest request = new MarketApi.MarketProductRequest(upId);
                             MarketApi.MarketProductResponse response = (MarketApi.MarketProductResponse) API.fetchSynchronized(request);
+                            if (response.isStatusError()) {
+                                return null;
+                            }
                             productsStr = response.toString();
                             CommonLibraryPrefrences.getInstance().saveMarketProducts(upId, productsStr);
                         } else {
