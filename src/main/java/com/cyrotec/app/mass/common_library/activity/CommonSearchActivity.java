@@ -229,6 +229,7 @@ public class CommonSearchActivity extends CommonLibraryActivity {
             for (Product product : productResponses) {
                 SearchEntity searchEntity = new SearchEntity();
                 searchEntity.product = product;
+                searchEntity.searchString = product.getName();
                 searchEntities.add(searchEntity);
             }
         }

@@ -9,4 +9,14 @@ public class SearchEntity{
 
 	public Product product;
 	public String searchString;
+
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof SearchEntity && java.util.Objects.equals(searchString, ((SearchEntity) o).searchString);
+	}
+
+	@Override
+	public int hashCode() {
+		return java.util.Objects.hashCode(searchString);
+	}
 }
