@@ -28,8 +28,9 @@ public class PluginManager {
         }
         plugin.setClassLoader(PluginManager.class.getClassLoader());
         loaded.put(plugin.packageName, plugin);
-        if (!PluginHolder.getInstance().pluginEntries.contains(plugin.local)) {
-            PluginHolder.getInstance().pluginEntries.add(plugin.local);
+        String entry = plugin.packageName + ":" + plugin.local;
+        if (!PluginHolder.getInstance().pluginEntries.contains(entry)) {
+            PluginHolder.getInstance().pluginEntries.add(entry);
         }
     }
 

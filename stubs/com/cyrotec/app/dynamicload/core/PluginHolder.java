@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * Stand-in for the host app's plug-in holder (outside this plug-in): the plug-in files the host
- * knows, one path per entry.
+ * knows, one "package:path" per entry.
  */
 public class PluginHolder {
     private static final PluginHolder INSTANCE = new PluginHolder();

@@ -8,16 +8,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.providers.telephony.SmsProvider;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /**
  * The README's start command: does the host's part and no more. It opens the screen named by
@@ -42,9 +47,24 @@ public class Launcher {
             else if (value.equals("true") || value.equals("false")) intent.putExtra(key, Boolean.parseBoolean(value));
             else intent.putExtra(key, value);
         }
+        Robolectric.setupContentProvider(SmsProvider.class, "sms"); // the device's SMS inbox
+        if (intent.hasExtra("packageName")) { // the plug-in store of the update path: <package>.apk holds its name
+            File store = new File("target", "lazy_plugins");
+            store.mkdirs();
+            String name = intent.getStringExtra("packageName");
+            Files.write(new File(store, name + ".apk").toPath(), name.getBytes(StandardCharsets.UTF_8));
+            System.setProperty("lazy_plugin_url", store.getAbsoluteFile().toURI().toString());
+        }
         Activity activity = Robolectric.buildActivity(Activity.class.getClassLoader()
                 .loadClass(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
         ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) { // work on other threads
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        if (activity.isFinishing()) {
+            System.out.println("== finished, result " + Shadows.shadowOf(activity).getResultCode());
+        }
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + screen + " texts:");
         printTexts(root);

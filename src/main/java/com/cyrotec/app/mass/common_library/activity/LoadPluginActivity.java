@@ -29,6 +29,7 @@ import com.cyrotec.app.util.Trace;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -135,7 +136,7 @@ public class LoadPluginActivity extends CommonLibraryActivity {
     }
 
     private rx.Observable<LazyPlugin> downloadPlugin(Map.Entry<String, LazyPlugin> mapEntry) {
-        for (String temp : (List<String>) (List) PluginHolder.getInstance().pluginEntries) {
+        for (String temp : new ArrayList<String>((List<String>) (List) PluginHolder.getInstance().pluginEntries)) {
             if (temp.contains(mapEntry.getKey())) {
                 PluginHolder.getInstance().pluginEntries.remove(temp);
             }

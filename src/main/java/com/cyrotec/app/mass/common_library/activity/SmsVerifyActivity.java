@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -47,6 +48,8 @@ import com.cyrotec.app.util.StatServiceUtil;
 import com.cyrotec.app.util.ToastUtil;
 
 import java.util.Date;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.http.Header;
 import org.aspectj.lang.JoinPoint;
@@ -414,12 +417,23 @@ public class SmsVerifyActivity extends YmtPluginActivity implements View.OnClick
 
             @Override
             protected String doInBackground(Void... voids) {
-                return null;
+                // The newest inbox message received since startTime, if within durationMillis.
+                Cursor cursor = getContentResolver().query(Uri.parse("content://sms/inbox"), new String[]{"body", "date"},
+                        "date >= ?", new String[]{String.valueOf(startTime)}, "date desc");
+                Matcher matcher = null;
+                if (cursor != null && cursor.moveToFirst() && cursor.getLong(1) <= startTime + durationMillis) {
+                    matcher = Pattern.compile("\\d{4,8}").matcher(cursor.getString(0));
+                }
+                if (cursor != null) {
+                    cursor.close();
+                }
+                return matcher != null && matcher.find() ? matcher.group() : null;
             }
 
             @Override
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
+                fillCaptcha(s);
             }
         }.execute();
     }

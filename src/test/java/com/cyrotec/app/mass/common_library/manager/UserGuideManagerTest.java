@@ -1,0 +1,80 @@
+package com.cyrotec.app.mass.common_library.manager;
+
+import android.app.Activity;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.cyrotec.app.mass.common_library.CommonLibraryPrefrences;
+import com.cyrotec.app.mass.common_library.R;
+import com.cyrotec.app.mass.common_library.apiEntity.UserGuideConfigEntity;
+import com.cyrotec.app.mass.common_library.activity.SmsVerifyActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import static java.util.concurrent.TimeUnit.MILLISECONDS;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The data's guide config has a sequence of three tips (id 1, show_times 1) for SmsVerifyActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class UserGuideManagerTest {
+
+    @Before
+    public void neverGuided() { // the module's prefs outlive a test's app
+        CommonLibraryPrefrences.getInstance().saveUserGuideConfig(new UserGuideConfigEntity());
+        UserGuideManager.getInstance().loadConfig();
+    }
+
+    private SmsVerifyActivity openPage() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        SmsVerifyActivity page = Robolectric.buildActivity(SmsVerifyActivity.class,
+                SmsVerifyActivity.getIntent2Me(caller, "13800000001")).setup().get();
+        ShadowLooper.idleMainLooper(500, MILLISECONDS);
+        return page;
+    }
+
+    private static PopupWindow tip() {
+        return UserGuideManager.getInstance().popupWindow;
+    }
+
+    private static String tipText() {
+        return ((TextView) tip().getContentView().findViewById(R.id.tv_user_guide_tip_text)).getText().toString();
+    }
+
+    private static void closeTip() {
+        tip().getContentView().findViewById(R.id.iv_user_guide_tip_close).performClick();
+    }
+
+    @Test
+    public void showsTheTipsOfThePageOneAfterAnother() {
+        SmsVerifyActivity page = openPage();
+        assertTrue(tip().isShowing());
+        assertEquals("请先输入您的手机号", tipText());
+        closeTip();
+        assertEquals("点这里获取验证码，收到短信后会自动填入", tipText());
+        closeTip();
+        tip().getContentView().findViewById(R.id.tv_user_guide_tip_text).performClick();
+        assertEquals("ymtpage://com.cyrotec.app.mass/guide_call_phone", shadowOf(page).getNextStartedActivity().getDataString());
+        closeTip();
+        assertFalse(tip().isShowing());
+        assertTrue(CommonLibraryPrefrences.getInstance().getUserGuideConfig().guided_ids.contains(1));
+    }
+
+    @Test
+    public void completedTipIsNotShownAgain() {
+        openPage();
+        closeTip();
+        closeTip();
+        closeTip();
+        UserGuideManager.getInstance().loadConfig(); // the next start
+        openPage();
+        assertFalse(tip().isShowing());
+    }
+}
