@@ -12,6 +12,8 @@ import android.util.Base64;
 import com.cyrotec.app.mass.pluginConnector.API;
 import com.cyrotec.app.mass.pluginConnector.server.Backend;
 import com.cyrotec.app.rxbus.RxEvents;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.json.JSONObject;
 
@@ -21,7 +23,7 @@ import java.nio.charset.Charset;
  * Stand-in for the host app's Application base (outside this plug-in): gives the app, tracks the
  * current and last page and posts each resumed Activity on the bus under
  * "activity_chandged_event", keeps the universal config (key to JSON text) that it asks the
- * backend stand-in for at start, and gives the app's prefs and pop-up manager.
+ * backend stand-in for at start, sets up Universal Image Loader, and gives the app's prefs and pop-up manager.
  */
 public class BaseYMTApp extends Application {
     public static final String ACTIVITY_CHANGED_EVENT = "activity_chandged_event";
@@ -90,6 +92,11 @@ public class BaseYMTApp extends Application {
                 }
             }
         });
+        // The host sets up Universal Image Loader for every page (afresh when the app is created again).
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().destroy();
+        }
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         try {
             universalConfig = Backend.answer("app/config/universal.json", new JSONObject(), null).getJSONObject("config");
         } catch (Exception e) {

@@ -34,6 +34,8 @@ public final class Backend {
                 return ok().put("config", section("universal_config"));
             case "app/update/lazyplugins.json":
                 return ok().put("plugin_url", "").put("plugin_patch_url", "").put("lazy_plugin", section("lazy_plugins"));
+            case "upload/picture.json":
+                return uploadPicture(request.optString("f"), body);
             default:
                 throw new Failure(404, "unknown path: " + path);
         }
@@ -46,6 +48,26 @@ public final class Backend {
     private static JSONObject section(String name) {
         JSONObject section = LocalData.json().optJSONObject(name);
         return section == null ? new JSONObject() : section;
+    }
+
+    /**
+     * Keeps a JPEG or PNG body under <tmp>/ymt_upload/app/supply/<its MD5>.<type> and answers its URL on the
+     * upload domain (API.getDomain("upload")) with the echoed path f; any other body is refused (status 1).
+     */
+    private static JSONObject uploadPicture(String f, byte[] body) throws Exception {
+        boolean jpeg = body != null && body.length > 3 && (body[0] & 0xff) == 0xff && (body[1] & 0xff) == 0xd8;
+        boolean png = body != null && body.length > 8 && new String(body, 1, 3, "ISO-8859-1").equals("PNG");
+        if (!jpeg && !png) {
+            return new JSONObject().put("status", 1).put("msg", "不是图片").put("f", f);
+        }
+        String name = "app/supply/" + new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(body))
+                .toString(16) + (jpeg ? ".jpg" : ".png");
+        java.io.File file = new java.io.File(System.getProperty("java.io.tmpdir"), "ymt_upload/" + name);
+        file.getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            out.write(body);
+        }
+        return ok().put("picture", com.cyrotec.app.mass.pluginConnector.API.getDomain("upload") + "/" + name).put("f", f);
     }
 
     /** The products (level 3) whose name contains the term, under Product's JSON names. */

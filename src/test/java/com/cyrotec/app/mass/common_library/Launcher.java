@@ -4,9 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.cyrotec.app.device.MediaStoreProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +27,9 @@ import java.io.FileOutputStream;
 /**
  * The README's start command: does the host's part and no more. It opens the screen named by
  * -Dscreen (a class in activity/) with the extras of -Dextras (key=value,...; whole numbers go in as int,
- * true/false as boolean), prints the texts of the visible views and writes target/<screen>.png.
+ * true/false as boolean, 'text' as text; a comma inside [...] stays in its value), prints the texts
+ * of the visible views and writes target/<screen>.png. The device's media store stand-in is
+ * registered; -Dpictures=N first writes N pictures into it (two folders, newest first).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,11 +41,23 @@ public class Launcher {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(),
                 Class.forName("com.cyrotec.app.mass.common_library.activity." + screen));
         String extras = System.getProperty("extras", "");
-        for (String pair : extras.split(",")) {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        for (int i = 0; i < Integer.getInteger("pictures", 0); i++) {
+            File png = new File(Environment.getExternalStoragePublicDirectory(i % 2 == 0 ? "DCIM/Camera" : "Download"), "p" + i + ".png");
+            png.getParentFile().mkdirs();
+            Bitmap picture = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(Color.HSVToColor(new float[]{i * 50 % 360, 0.6f, 0.9f}));
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            png.setLastModified(System.currentTimeMillis() - i * 60000L);
+        }
+        for (String pair : extras.split(",(?![^\\[]*\\])")) {
             int eq = pair.indexOf('=');
             if (eq <= 0) continue;
             String key = pair.substring(0, eq), value = pair.substring(eq + 1);
-            if (value.matches("-?\\d{1,9}")) intent.putExtra(key, Integer.parseInt(value));
+            if (value.matches("'.*'")) intent.putExtra(key, value.substring(1, value.length() - 1));
+            else if (value.matches("-?\\d{1,9}")) intent.putExtra(key, Integer.parseInt(value));
             else if (value.equals("true") || value.equals("false")) intent.putExtra(key, Boolean.parseBoolean(value));
             else intent.putExtra(key, value);
         }

@@ -163,9 +163,9 @@ public class GalleryActivity extends YmtPluginActivity implements LoaderManager.
         if (MediaSelector.photoItems != null) {
             MediaSelector.photoItems.clear();
         }
-        // A missing or non-numeric extra is logged and sets limitSize to 0, not to the default 6.
+        // getIntent2Me puts the limit as an int; a missing extra keeps the default 6.
         try {
-            activity.limitSize = Integer.valueOf(activity.getIntent().getStringExtra("limit_size"));
+            activity.limitSize = activity.getIntent().getIntExtra("limit_size", 6);
         } catch (Exception e) {
             EventHandler.getInstance().logHandlerException(Factory.makeJP(createExceptionPart, activity, null, e));
             activity.limitSize = 0;

@@ -169,7 +169,7 @@ public class SavedPicPath {//供发布的时候存储信息
         VideoPicPreviewEntity entity = null;
         if (!TextUtils.isEmpty(prePic)) {
             for (VideoPicPreviewEntity t : video_pic_url_list) {
-                if (t.getPre_url().equals(prePic) || t.getV_url().equals(prePic)) {
+                if (prePic.equals(t.getPre_url()) || prePic.equals(t.getV_url())) {
                     entity = t;
                     break;
                 }

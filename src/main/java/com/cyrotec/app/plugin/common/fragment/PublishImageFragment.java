@@ -500,7 +500,7 @@ public class PublishImageFragment extends YmtPluginFragment implements View.OnCl
     public static void formatPicStr(String picStr) {
         if (!TextUtils.isEmpty(picStr) && picStr.startsWith("http")
                 && picStr.contains("app/")) {
-            picUrl = picStr.substring(0, picStr.lastIndexOf("app/") + 1);
+            picUrl = picStr.substring(0, picStr.lastIndexOf("app/"));
             LogUtil.ld("图片地址：" + picStr);
         }
     }
