@@ -4,11 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.providers.telephony.SmsProvider;
+import com.cyrotec.app.device.MediaStoreProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +32,9 @@ import java.nio.file.Files;
  * The README's start command: does the host's part and no more. It opens the screen named by
  * -Dscreen (a class in activity/) with the extras of -Dextras (key=value,...; a value may hold
  * commas, e.g. JSON; values are strings, key:int=5 puts an int and key:bool=true a boolean),
- * prints the texts of the visible views and writes target/<screen>.png.
+ * prints the texts of the visible views and writes target/<screen>.png. The device's
+ * media store stand-in is registered; -Dpictures=N first writes N pictures into it (two folders,
+ * newest first).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +46,17 @@ public class Launcher {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(),
                 Class.forName("com.cyrotec.app.mass.common_library.activity." + screen));
         String extras = System.getProperty("extras", "");
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        for (int i = 0; i < Integer.getInteger("pictures", 0); i++) {
+            File png = new File(Environment.getExternalStoragePublicDirectory(i % 2 == 0 ? "DCIM/Camera" : "Download"), "p" + i + ".png");
+            png.getParentFile().mkdirs();
+            Bitmap picture = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(Color.HSVToColor(new float[]{i * 50 % 360, 0.6f, 0.9f}));
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            png.setLastModified(System.currentTimeMillis() - i * 60000L);
+        }
         for (String pair : extras.split(",(?=[\\w:]+=)")) {
             int eq = pair.indexOf('=');
             if (eq <= 0) continue;
