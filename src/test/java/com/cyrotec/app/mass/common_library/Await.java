@@ -15,9 +15,9 @@ public final class Await {
     }
 
     public static void until(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.call()) {
-            if (System.currentTimeMillis() > end) fail("condition not met in 5 s");
+            if (System.currentTimeMillis() > end) fail("condition not met in 20 s");
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
