@@ -28,16 +28,6 @@ public class UpdateAPI {
             this.version_code = versionCode;
             this.loaded_plugins = loadedPlugins;
         }
-
-        @Override
-        public JSONObject toJSONObject() throws JSONException {
-            return new JSONObject(new Gson().toJson(this));
-        }
-
-        @Override
-        public byte[] getPostBlob() {
-            return null;
-        }
     }
 
     public static class UpdateResponse implements IAPIResponse {
