@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.cyrotec.app.mass.common_library.R;
 import com.cyrotec.app.mass.common_library.activity.CommonSearchActivity;
 import com.cyrotec.app.mass.common_library.activity.SmsVerifyActivity;
+import com.cyrotec.app.mass.manager.UserInfoManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,7 @@ public class YmtPluginActivityTest {
 
     @Test
     public void verificationResultClosesThePageUnlessVerified() {
+        UserInfoManager.getInstance().updateUserInfo(null); // no verified phone, whatever ran before
         Intent[] results = {new Intent().putExtra(YmtPluginActivity.PhoneNumberManager_KEY_HAS_VERIFIED, true), new Intent(), null};
         int[] codes = {Activity.RESULT_OK, Activity.RESULT_OK, Activity.RESULT_CANCELED};
         for (int i = 0; i < codes.length; i++) {

@@ -13,12 +13,10 @@ import java.util.List;
  */
 public abstract class BaseRecyclerViewAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
     protected Context context;
-    protected LinearLayoutManager layoutManager;
     private final List<Object> data = new ArrayList<>();
 
     public BaseRecyclerViewAdapter(Context context, LinearLayoutManager layoutManager) {
         this.context = context;
-        this.layoutManager = layoutManager;
     }
 
     public abstract VH initViewHolder(ViewGroup parent, int viewType);

@@ -18,8 +18,4 @@ public class RxPrefrences {
     public static RxPrefrences create(String name) {
         return new RxPrefrences(YmtPluginApp.getInstance().getSharedPreferences(name, Context.MODE_PRIVATE));
     }
-
-    public SharedPreferences getPreferences() {
-        return preferences;
-    }
 }

@@ -2,6 +2,8 @@ package com.cyrotec.app.mass.common_library.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyrotec.app.mass.common_library.CommonLibraryPrefrences;
@@ -70,14 +72,18 @@ public class ProductPickerTest {
     }
 
     @Test
-    public void searchBoxReturnsTheSearchedProduct() {
+    public void searchBoxReturnsTheSearchedProduct() throws Exception {
         CommonProductSelectActivity a = open(CommonProductSelectActivity.getIntent2me());
         a.findViewById(R.id.fl_common_product_select_go_search).performClick();
         ShadowActivity.IntentForResult search = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(CommonSearchActivity.class.getName(), search.intent.getComponent().getClassName());
-        assertEquals(CommonSearchActivity.SEARCH_TYPE_FOR_RESULT, search.intent.getStringExtra("search_type"));
-        shadowOf(a).receiveResult(search.intent, Activity.RESULT_OK,
-                new Intent().putExtra("Product", new Product(1022, 70, "梨", false)));
+        // the search screen the picker opened: typing asks the backend, a tap on the row returns it
+        CommonSearchActivity s = Robolectric.buildActivity(CommonSearchActivity.class, search.intent).setup().get();
+        ((EditText) s.findViewById(R.id.et_common_search_input)).setText("梨");
+        ListView rows = s.findViewById(R.id.lv_common_search_result);
+        until(() -> find(rows, "梨") != null);
+        rows.performItemClick(null, 0, 0);
+        shadowOf(a).receiveResult(search.intent, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
         assertEquals(1022, picked(a));
     }
 
