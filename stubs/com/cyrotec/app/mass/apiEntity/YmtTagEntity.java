@@ -6,7 +6,6 @@ package com.cyrotec.app.mass.apiEntity;
  */
 public class YmtTagEntity {
 
-    public String id;
     public String name_short;
     public String name_full;
     public String desc;

@@ -18,20 +18,24 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.cyrotec.app.applicaiton.BaseYMTApp;
 import com.cyrotec.app.mass.database.entity.Product;
 import com.cyrotec.app.mass.manager.SearchHistoryManager;
 import com.cyrotec.app.mass.manager.UserInfoManager;
 import com.cyrotec.basestyle.R;
+import com.google.gson.Gson;
 import com.google.zxing.decode.FinishListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static android.view.View.MeasureSpec.EXACTLY;
@@ -65,6 +69,7 @@ public class PluginControlsTest {
     public void shareSheetSendsSmsAndAsksVerification() {
         PopupWindow popup = showShare(3);
         assertTrue(popup.isShowing());
+        assertTrue(ShadowLog.getLogsForTag("stat").stream().anyMatch(l -> l.msg.startsWith("v5 share_show")));
         assertEquals(1215, shadowOf(page).getNextStartedActivityForResult().requestCode);
         GridView grid = popup.getContentView().findViewById(R.id.gv_share);
         layout(grid, 480, 400);
@@ -161,8 +166,8 @@ public class PluginControlsTest {
 
     @Test
     public void searchHistoryListsProductsAndClears() {
-        SearchHistoryManager.getInstance().add(new Product(1021, 70, "苹果", true));
-        SearchHistoryManager.getInstance().add(new Product(1001, 42, "大白菜", true));
+        page.getSharedPreferences(BaseYMTApp.PREFS_NAME, 0).edit().putString("search_history_products", new Gson().toJson(
+                Arrays.asList(new Product(1001, 42, "大白菜", true), new Product(1021, 70, "苹果", true)))).commit(); // the host's history
         SearchHistoryView view = history();
         view.setOnProductClickListener(product -> calls.add(product.getName()));
         ViewGroup buttons = view.findViewById(R.id.search_history_container);
@@ -223,15 +228,18 @@ public class PluginControlsTest {
     }
 
     @Test
-    public void noScrollViewReportsScrollChanges() {
+    public void noScrollViewReportsScrollChangesToTitleBar() {
         NoScroll2GetChildChangeScrollView scroll = new NoScroll2GetChildChangeScrollView(page);
         View tall = new View(page);
         tall.setMinimumHeight(2000);
         scroll.addView(tall);
         layout(scroll, 100, 300);
-        scroll.setOnScrollChangedListener((l, t, oldl, oldt) -> calls.add(t + "<" + oldt));
-        scroll.scrollTo(0, 150);
-        assertEquals("[150<0]", calls.toString());
+        TitleBar bar = new TitleBar(page, Robolectric.buildAttributeSet().build());
+        bar.doScrollMode(400, scroll);
+        assertEquals(0, bar.getBackground().getAlpha());
+        scroll.scrollTo(0, 300);
+        assertEquals(191, bar.getBackground().getAlpha());
+        assertEquals(page.getResources().getColor(R.color.color_00ac8b), bar.getTitleView().getCurrentTextColor());
     }
 
     @Test
