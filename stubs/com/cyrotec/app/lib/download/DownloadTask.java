@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.cyrotec.app.lib.download.listener.FileDownloadListener;
+import com.cyrotec.app.mass.util.ZpathMD5Util;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,7 +15,6 @@ import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.URL;
 import java.net.URLConnection;
-import java.security.MessageDigest;
 
 /**
  * Stand-in for the host app's download task (outside this plug-in). startTask fetches the URL (a
@@ -25,7 +24,6 @@ import java.security.MessageDigest;
  */
 public class DownloadTask {
     private final String url;
-    private final int type;
     private String path;
     private String fileMd5;
     private int progressInterval;
@@ -34,19 +32,6 @@ public class DownloadTask {
 
     DownloadTask(String url, int type) {
         this.url = url;
-        this.type = type;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public int getType() {
-        return type;
-    }
-
-    public String getPath() {
-        return path;
     }
 
     public DownloadTask setPath(String path) {
@@ -109,7 +94,7 @@ public class DownloadTask {
                         in.close();
                         out.close();
                     }
-                    if (fileMd5 != null && !fileMd5.equalsIgnoreCase(md5(file))) {
+                    if (fileMd5 != null && !fileMd5.equalsIgnoreCase(ZpathMD5Util.getFileMD5(file))) {
                         file.delete();
                         throw new IOException("MD5 mismatch: " + url);
                     }
@@ -136,23 +121,5 @@ public class DownloadTask {
                 }
             }
         });
-    }
-
-    static String md5(File file) throws Exception {
-        MessageDigest digest = MessageDigest.getInstance("MD5");
-        InputStream in = new FileInputStream(file);
-        try {
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                digest.update(buf, 0, n);
-            }
-        } finally {
-            in.close();
-        }
-        StringBuilder sb = new StringBuilder();
-        for (byte b : digest.digest()) {
-            sb.append(String.format("%02x", b));
-        }
-        return sb.toString();
     }
 }

@@ -24,10 +24,6 @@ public class PhotoItem implements Serializable {
         this.path = path;
     }
 
-    public int getPhotoID() {
-        return photoID;
-    }
-
     public String getPath() {
         return path;
     }

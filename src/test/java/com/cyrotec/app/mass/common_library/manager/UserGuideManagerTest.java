@@ -8,6 +8,8 @@ import com.cyrotec.app.mass.common_library.CommonLibraryPrefrences;
 import com.cyrotec.app.mass.common_library.R;
 import com.cyrotec.app.mass.common_library.apiEntity.UserGuideConfigEntity;
 import com.cyrotec.app.mass.common_library.activity.SmsVerifyActivity;
+import com.cyrotec.app.plugin.common.entity.UserGuideEventEntity;
+import com.cyrotec.app.rxbus.RxEvents;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,5 +78,18 @@ public class UserGuideManagerTest {
         UserGuideManager.getInstance().loadConfig(); // the next start
         openPage();
         assertFalse(tip().isShowing());
+    }
+
+    @Test
+    public void busEventsShowContentAtAViewAndScheduleThePageAgain() {
+        SmsVerifyActivity page = openPage();
+        tip().setOnDismissListener(null); // closed without finishing the sequence
+        tip().dismiss();
+        RxEvents.getInstance().post("show_user_guide", new UserGuideEventEntity(page.findViewById(R.id.btn_get_captcha), "点这里获取", true));
+        assertTrue(tip().isShowing());
+        assertEquals("点这里获取", tipText());
+        RxEvents.getInstance().post("view_prepared", "");
+        ShadowLooper.idleMainLooper(500, MILLISECONDS);
+        assertEquals("请先输入您的手机号", tipText());
     }
 }
