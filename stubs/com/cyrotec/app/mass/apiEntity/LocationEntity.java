@@ -46,10 +46,6 @@ public class LocationEntity implements Serializable {
         this.city_id = city_id;
     }
 
-    public int getCounty_id() {
-        return county_id;
-    }
-
     public void setCounty_id(int county_id) {
         this.county_id = county_id;
     }
