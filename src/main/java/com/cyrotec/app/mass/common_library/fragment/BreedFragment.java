@@ -3,6 +3,8 @@ package com.cyrotec.app.mass.common_library.fragment;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,8 +80,8 @@ public class BreedFragment extends YmtPluginFragment {
 	}
 
 	private void makeData() {
-		// The selector runs off the main thread; its result is handed back through mRootView.post
-		// because views may only be touched on the main thread.
+		// The selector runs off the main thread; its result is handed back through a Handler on the
+		// main looper because views may only be touched on the main thread.
 		new Thread() {
 			@Override
 			public void run() {
@@ -90,7 +92,7 @@ public class BreedFragment extends YmtPluginFragment {
 
 	private void doPrepareData() {
 		final List<Product> list = SelectorFactory.createBreedSelector(source, product_id).onShowBreeds(product_id);
-		mRootView.post(new Runnable() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
 				doShowBreeds(list);

@@ -2,6 +2,8 @@ package com.cyrotec.app.mass.common_library.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.OrientationHelper;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -120,10 +122,10 @@ public class CategoryFragment extends YmtPluginFragment {
 	}
 
 	private void doPrepareData() {
-		// Runs on a background thread. The result is posted back to the view so the adapter is
+		// Runs on a background thread. The result is posted to the main looper so the adapter is
 		// updated on the main thread.
 		final List<Category> list = SelectorFactory.createCategorySelector(source).onShowCategories();
-		mRootView.post(new Runnable() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
 				doShowCategories(list);

@@ -3,6 +3,8 @@ package com.cyrotec.app.mass.common_library.fragment;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -99,7 +101,7 @@ public class ProductFragment extends YmtPluginFragment {
 		// Each group is posted as its own task with a 10 ms pause between posts, so groups appear
 		// one after another. Display order follows the map's iteration order.
 		for (final Map.Entry<String, List<Product>> entry : map.entrySet()) {
-			mRootView.post(new Runnable() {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
 				public void run() {
 					// A failure while building one group is caught and printed, so the remaining

@@ -22,6 +22,13 @@ public class FlowRadioGroup extends RadioGroup implements View.OnClickListener {
 	private RadioButton addMoreButton;
 	private Boolean isHasAddMoreBtn = false;
 
+	{
+		// The "more" button that onLayout puts in place of the last shown entry; a tap calls addMore.
+		addMoreButton = new RadioButton(getContext());
+		addMoreButton.setText("更多");
+		addMoreButton.setOnClickListener(this);
+	}
+
 	public FlowRadioGroup(Context context) {
 		super(context);
 	}

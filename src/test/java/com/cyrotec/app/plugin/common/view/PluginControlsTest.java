@@ -205,6 +205,40 @@ public class PluginControlsTest {
     }
 
     @Test
+    public void flowRadioGroupRowLimitHidesRowsBehindMore() {
+        List<Product> entries = new ArrayList<>();
+        for (int i = 0; i < 30; i++) entries.add(new Product(1000 + i, 42, "白菜" + i, true));
+        page.getSharedPreferences(BaseYMTApp.PREFS_NAME, 0).edit()
+                .putString("search_history_products", new Gson().toJson(entries)).commit();
+        page.setContentView(history());
+        FlowRadioGroup group = page.findViewById(R.id.search_history_container);
+        ShadowLooper.idleMainLooper();
+        int rowTop = group.getChildAt(0).getTop();
+        View last = group.getChildAt(0);
+        for (int i = 0; i < group.getChildCount() && group.getChildAt(i).getTop() == rowTop; i++) last = group.getChildAt(i);
+        int lastLeft = last.getLeft();
+        assertTrue(group.getChildAt(group.getChildCount() - 1).getTop() > rowTop);
+
+        group.setMaxRaw(1);
+        group.requestLayout();
+        ShadowLooper.idleMainLooper();
+        View more = null;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child.getVisibility() == View.VISIBLE) assertEquals(rowTop, child.getTop());
+            if ("更多".equals(((TextView) child).getText().toString())) more = child;
+        }
+        assertEquals(View.VISIBLE, more.getVisibility());
+        assertEquals(lastLeft, more.getLeft());
+        assertEquals(View.GONE, last.getVisibility());
+
+        more.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(30, group.getChildCount());
+        for (int i = 0; i < 30; i++) assertEquals(View.VISIBLE, group.getChildAt(i).getVisibility());
+    }
+
+    @Test
     public void squareImageViewFollowsBaseOn() {
         String[] modes = {"auto", "width", "height"};
         int[] sides = {200, 300, 200};
