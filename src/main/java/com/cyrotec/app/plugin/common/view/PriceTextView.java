@@ -18,12 +18,12 @@ public class PriceTextView extends TextView {
 
     @Override
     protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
-        // Text that is already a SpannableString is left alone, so the setText below, which passes
-        // one, does not start this method again endlessly; null text is ignored.
-        if (text == null || text instanceof SpannableString) {
+        // Text that is already Spanned is left alone, so the setText below, which passes styled
+        // text, does not start this method again endlessly; null text is ignored.
+        if (text == null || text instanceof Spanned) {
             return;
         }
-        String unit = text.toString().replaceAll("([0-9]+\\.{0,1}[0-9]+)(.*)", "$1");
+        String unit = text.toString().replaceAll("([0-9]+\\.{0,1}[0-9]*)(.*)", "$1");
 
         int textSizeSmall = getTextSize(text.toString());
 
@@ -32,7 +32,8 @@ public class PriceTextView extends TextView {
         spannableString.setSpan(
                 new AbsoluteSizeSpan(textSizeSmall), 0, unit.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        setText(spannableString, BufferType.SPANNABLE);
+        // NORMAL, so that a plain text given later reaches this method as plain text again.
+        setText(spannableString, BufferType.NORMAL);
     }
 
     private int getTextSize(String text) {

@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -285,6 +286,18 @@ public class PluginControlsTest {
         assertEquals(0, text.getSpanStart(span));
         assertEquals(4, text.getSpanEnd(span));
         assertTrue(span.getSize() > 0 && span.getSize() < 40);
+
+        PriceTextView later = new PriceTextView(page);
+        later.setTextSize(TypedValue.COMPLEX_UNIT_PX, 50);
+        for (String[] given : new String[][] {{"1280元/吨", "1280"}, {"8元/公斤", "8"}}) {
+            later.setText(given[0]);
+            text = (Spanned) later.getText();
+            AbsoluteSizeSpan[] spans = text.getSpans(0, text.length(), AbsoluteSizeSpan.class);
+            assertEquals(given[0], 1, spans.length);
+            assertEquals(given[0], given[1], text.subSequence(0, text.getSpanEnd(spans[0])).toString());
+            assertEquals(0, text.getSpanStart(spans[0]));
+            assertTrue(spans[0].getSize() > 0 && spans[0].getSize() < 50);
+        }
     }
 
     @Test
