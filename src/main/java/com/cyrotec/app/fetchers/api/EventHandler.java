@@ -292,7 +292,8 @@ public class EventHandler {
 
     // Reports the none event after the call; when the method is inherited, the report is posted to the main thread
     private static Object proceedAndRecord(ProceedingJoinPoint joinPoint) {
-        Class clazz = joinPoint.getTarget().getClass();
+        // A static method has no target; it runs in its declaring class.
+        Class clazz = joinPoint.getTarget() != null ? joinPoint.getTarget().getClass() : joinPoint.getSignature().getDeclaringType();
         // This differs from the target class when the running method is declared in a superclass,
         // for example a super.onCreate() call from a subclass.
         Class currentClass = joinPoint.getSignature().getDeclaringType();

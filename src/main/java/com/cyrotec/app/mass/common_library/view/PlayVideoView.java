@@ -25,6 +25,7 @@ import com.cyrotec.app.lib.download.listener.FileDownloadListener;
 import com.cyrotec.app.mass.common_library.CommonLibraryApp;
 import com.cyrotec.app.mass.common_library.R;
 import com.cyrotec.app.mass.util.DisplayUtil;
+import com.cyrotec.app.mass.util.ZpathMD5Util;
 import com.cyrotec.app.util.NetUtil;
 import com.cyrotec.app.util.StatServiceUtil;
 import com.cyrotec.app.util.ToastUtil;
@@ -47,8 +48,8 @@ public class PlayVideoView extends LinearLayout implements MediaPlayer.OnComplet
     private FrameLayout.LayoutParams videoParams;
     private String coverUrl;
     /**
-     * Cache files are named after the last path segment, so two URLs ending in the same file name
-     * share one cache file.
+     * Cache files are named after the MD5 of the whole URL followed by its last path segment, so two
+     * URLs ending in the same file name get different cache files.
      */
     private static final String storageDir = Environment.getExternalStorageDirectory() + File.separator + "mediacache" + File.separator;
     boolean localVideo = false;
@@ -130,8 +131,8 @@ public class PlayVideoView extends LinearLayout implements MediaPlayer.OnComplet
     @Override
     public void onPrepared(MediaPlayer mp) {
         int duration = mp.getDuration();
-        // The duration is in milliseconds; for example, 12345 gives "12.45".
-        String formatTime = "视频时长：" + duration / 1000 + "." + duration % 100 + "秒";
+        // The duration is in milliseconds; for example, 12345 gives "12.34".
+        String formatTime = "视频时长：" + duration / 1000 + "." + String.format("%02d", duration % 1000 / 10) + "秒";
         timeText.setText(formatTime);
         loading.setVisibility(View.GONE);
         videoWidth = mp.getVideoWidth();
@@ -156,8 +157,10 @@ public class PlayVideoView extends LinearLayout implements MediaPlayer.OnComplet
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        // Returning true marks the error as handled, so VideoView shows no error dialog and
-        // onCompletion is not called.
+        // Returning true marks the error as handled, so VideoView shows no error dialog and does not
+        // call onCompletion; the error is shown here and the view is reset as on completion.
+        ToastUtil.showError(CommonLibraryApp.getInstance().getString(R.string.supply_detail_video_error));
+        onCompletion(mp);
         return true;
     }
 
@@ -172,7 +175,11 @@ public class PlayVideoView extends LinearLayout implements MediaPlayer.OnComplet
             playButton.setVisibility(View.GONE);
             if (localVideo) {
                 videoView.start();
-                videoView.setVideoURI(Uri.parse(videoPath));
+                // The file is opened only while the cover shows, so a paused video continues where
+                // it stopped.
+                if (coverImage.getVisibility() == View.VISIBLE) {
+                    videoView.setVideoURI(Uri.parse(videoPath));
+                }
                 coverImage.setVisibility(View.GONE);
             } else {
                 loading.setVisibility(View.VISIBLE);
@@ -224,7 +231,7 @@ public class PlayVideoView extends LinearLayout implements MediaPlayer.OnComplet
                     @Override
                     public void progress(DownloadTask task, int soFarBytes, final int totalBytes) {
                         // For example, 512000 of 2048000 bytes gives 25.
-                        final int progress = soFarBytes * 100 / totalBytes;
+                        final int progress = totalBytes > 0 ? (int) (soFarBytes * 100L / totalBytes) : 0;
                         // View changes are posted so they run on the UI thread.
                         playButton.post(new Runnable() {
                             @Override
@@ -290,8 +297,9 @@ public class PlayVideoView extends LinearLayout implements MediaPlayer.OnComplet
         if (!file.exists()) {
             file.mkdirs();
         }
-        // The name is the text after the last separator, or the whole path when it has none.
-        file = new File(file, path.substring(path.lastIndexOf(File.separator) + 1));
+        // The name is the path's MD5, then the text after the last separator (the whole path when
+        // it has none).
+        file = new File(file, ZpathMD5Util.getMD5(path.getBytes()) + "_" + path.substring(path.lastIndexOf(File.separator) + 1));
         return file;
     }
 

@@ -2,8 +2,10 @@ package com.cyrotec.app.mass.common_library.view;
 
 import android.app.Activity;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.cyrotec.app.mass.common_library.Await;
 import com.cyrotec.app.mass.common_library.R;
@@ -79,11 +81,32 @@ public class PlayVideoViewTest {
         player.setDataSource("clip");
         player.prepare();
         video.getOnPreparedListener().onPrepared(player);
-        assertEquals("视频时长：12.45秒", ((TextView) view.findViewById(R.id.tv_time)).getText().toString());
+        assertEquals("视频时长：12.34秒", ((TextView) view.findViewById(R.id.tv_time)).getText().toString());
         view.videoView.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST));
         assertEquals(300, view.videoView.getMeasuredWidth());
         assertEquals(200, view.videoView.getMeasuredHeight());
+    }
+
+    @Test
+    public void tapAfterPauseContinuesALocalVideo() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PlayVideoView view = new PlayVideoView(activity);
+        // Like the platform's, this video view starts a newly set file at its beginning.
+        view.videoView = new VideoView(activity) {
+            @Override
+            public void setVideoURI(Uri uri) {
+                super.setVideoURI(uri);
+                seekTo(0);
+            }
+        };
+        view.setPath(File.createTempFile("local", ".mp4").getAbsolutePath(), null);
+        view.performClick();
+        view.videoView.seekTo(5000);
+        view.performClick();
+        view.performClick();
+        assertEquals(ShadowVideoView.START, shadowOf(view.videoView).getCurrentVideoState());
+        assertEquals(5000, view.videoView.getCurrentPosition());
     }
 
     @Test
