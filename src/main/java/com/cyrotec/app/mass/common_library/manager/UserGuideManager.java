@@ -352,11 +352,17 @@ public class UserGuideManager {
         activeTipByPage.put(getPageKey(activity), tipEntity);
         View targetView = activity.findViewById(rid);
         if (targetView == null) {
-            handler.postDelayed(showRunnable, 500L);
+            // Retries this tip, not showRunnable, which the page's "-2" mark would stop.
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    showTip(activity, tipEntity, onDismissListener);
+                }
+            }, 500L);
         } else if (targetView.getVisibility() == View.VISIBLE) {
-            // Any non-empty text change reposts showRunnable, letting the next tip follow once the
-            // field is filled.
-            watchTextChanges(targetView);
+            // If this tip was closed with its field empty, a non-empty text change goes on to the
+            // next tip once the field is filled.
+            watchTextChanges(activity, tipEntity, targetView, onDismissListener);
             ensurePopup();
 
             tipTextView.setText(tipEntity.text);
@@ -413,7 +419,7 @@ public class UserGuideManager {
         return context.getClass().getPackage().getName().replaceAll(".activity", "");
     }
 
-    private void watchTextChanges(View targetView) {
+    private void watchTextChanges(final Activity activity, final UserGuideTipEntity.TipEntity tipEntity, View targetView, final PopupWindow.OnDismissListener onDismissListener) {
         if (targetView instanceof TextView) {
             ((TextView) targetView).addTextChangedListener(new TextWatcher() {
                 @Override
@@ -424,7 +430,16 @@ public class UserGuideManager {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     if (!TextUtils.isEmpty(s)) {
-                        handler.postDelayed(showRunnable, 500);
+                        handler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                // Only a sequence still waiting on this tip, with no tip shown,
+                                // goes on; showRunnable would stop at the page's "-2" mark.
+                                if (activeTipByPage.get(getPageKey(activity)) == tipEntity && !popupWindow.isShowing()) {
+                                    onDismissListener.onDismiss();
+                                }
+                            }
+                        }, 500);
                     }
                 }
 

@@ -200,7 +200,9 @@ public class ChooseLocationView extends LinearLayout implements View.OnClickList
                             if (listData.get(position).get("name").getId() == -1) {//点击了"全部省份"
                                 // Choosing "all provinces" reports 0 as the id, whatever
                                 // selectLevel is.
-                                listener.onSelected(0, selectedLocation, getResources().getString(R.string.all_Province));
+                                if (listener != null) {
+                                    listener.onSelected(0, selectedLocation, getResources().getString(R.string.all_Province));
+                                }
                             } else {
                                 if (selectLevel == LEVEL_PROVINCE && listener != null) {
                                     String province = listData.get(position).get("name").getName();
@@ -213,6 +215,8 @@ public class ChooseLocationView extends LinearLayout implements View.OnClickList
                                 } else {
                                     provinceView.setText(listData.get(position).get("name").getName());
                                     selectedLocation.setProvince_id(provinces.get(position - 1).getId());
+                                    selectedLocation.setCity_id(0);
+                                    selectedLocation.setCounty_id(0);
                                     cities.clear();
                                     cities.addAll(cityDao.getCities(provinces.get(position - 1).getId()));
                                     level = LEVEL_CITY;
@@ -251,7 +255,9 @@ public class ChooseLocationView extends LinearLayout implements View.OnClickList
                         case LEVEL_CITY: // 选中的是市级列表
 //-1表示点击了"全部地点"要回调该省中所有地点
                             if (listData.get(position).get("name").getId() == -1) {//点击"全部城市"
-                                listener.onSelected(selectedLocation.getProvince_id(), selectedLocation, provinceView.getText().toString());
+                                if (listener != null) {
+                                    listener.onSelected(selectedLocation.getProvince_id(), selectedLocation, provinceView.getText().toString());
+                                }
                             } else {
                                 if (selectLevel == LEVEL_CITY && listener != null) {
                                     // Names are joined with no separator, for example province
@@ -265,6 +271,7 @@ public class ChooseLocationView extends LinearLayout implements View.OnClickList
                                     cityView.setText(listData.get(position).get("name").getName());
                                     counties.clear();
                                     selectedLocation.setCity_id(cities.get(position - 1).getId());
+                                    selectedLocation.setCounty_id(0);
                                     // The county query runs through RxDao and is handled on the
                                     // main thread. The list switches to LEVEL_COUNTY only when the
                                     // result arrives, so the city list stays visible until then.
@@ -285,9 +292,11 @@ public class ChooseLocationView extends LinearLayout implements View.OnClickList
                                                         // 如果该市级没有
                                                         // 区县，则选择市级
                                                         // 回调出去
+                                                        selectedLocation.setDisplayName(provinceView.getText().toString() + cityView.getText().toString());
                                                         listener.onSelected(ChooseLocationView.this.cities.get(position - 1).getId(), selectedLocation, provinceView.getText().toString() + cityView.getText().toString());
                                                     } else {
                                                         if (cities != null) {
+                                                            ChooseLocationView.this.counties.clear();
                                                             ChooseLocationView.this.counties.addAll(counties);
                                                         }
                                                         level = LEVEL_COUNTY;
@@ -310,7 +319,9 @@ public class ChooseLocationView extends LinearLayout implements View.OnClickList
 //-1表示点击了"全部地点"要回调该省/该市/该区, 根据需要选择回调点
                             if (listData.get(position).get("name").getId() == -1) {//点击"全部区县"
                                 selectedLocation.setDisplayName(cityView.getText().toString());
-                                listener.onSelected(selectedLocation.getCity_id(), selectedLocation, cityView.getText().toString());
+                                if (listener != null) {
+                                    listener.onSelected(selectedLocation.getCity_id(), selectedLocation, cityView.getText().toString());
+                                }
                             } else {
                                 selectedLocation.setCounty_id(counties.get(position - 1).getId());
                                 if (listener != null) {

@@ -43,6 +43,7 @@ public class CommonAddressView extends LinearLayout {
     public void bindData(List<LocationEntity> data) {
         if (data != null && data.size() > 0) {
             this.setVisibility(VISIBLE);
+            removeAllViews();
             // At most five buttons are made; for example, eight locations give five buttons and
             // the last three are not shown.
             buttons = new CompoundButton[data.size() > 5 ? 5 : data.size()];
@@ -100,19 +101,19 @@ public class CommonAddressView extends LinearLayout {
             child.measure(0,0);
             int widthSpace = child.getMeasuredWidth();
             int childHeight = child.getMeasuredHeight();
-            // Per child, this adds its width, the left padding and the horizontal spacing.
-            lineWidth = lineWidth + widthSpace + getPaddingLeft() + horizontalSpacing;
+            // Per child, this adds its width and the horizontal spacing that follows it.
+            lineWidth = lineWidth + widthSpace + horizontalSpacing;
             // Height assumes every line is as tall as the current child; for example, two lines of
             // 60 px with 15 px spacing give 135.
             lineHeight = lines * childHeight + (lines - 1) * verticalSpacing;
-            if (lineWidth > measuredWidth) {//next line
+            if (lineWidth - horizontalSpacing > measuredWidth - getPaddingLeft() - getPaddingRight()) {//next line
                 lines++;
                 // Past maxLines the height stops growing.
                 if (lines <= maxLines) {
                     lineHeight = lines * childHeight + (lines - 1) * verticalSpacing;
                 }
                 // The child that overflowed starts the new line.
-                lineWidth = widthSpace;
+                lineWidth = widthSpace + horizontalSpacing;
             }
         }
         setMeasuredDimension(measuredWidth, getPaddingTop() + getPaddingBottom() + lineHeight);
@@ -136,10 +137,10 @@ public class CommonAddressView extends LinearLayout {
             int measuredHeight = child.getMeasuredHeight();
 
             lineWidth += measuredWidth;
-            lineHeight = lines * measuredHeight + (lines - 1) * verticalSpacing;
+            lineHeight = getPaddingTop() + lines * measuredHeight + (lines - 1) * verticalSpacing;
 
             // A child that overflows is moved to the start of the next line at the left padding.
-            if (lineWidth > width) {
+            if (lineWidth - getPaddingLeft() > width) {
                 lineWidth = getPaddingLeft() + measuredWidth;
                 lines++;
                 lineHeight = getPaddingTop() + lines * measuredHeight + (lines - 1) * verticalSpacing;

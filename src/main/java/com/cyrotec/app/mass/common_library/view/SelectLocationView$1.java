@@ -73,13 +73,17 @@ class SelectLocationView$1 implements AdapterView.OnItemClickListener {
 			}
 			self.outer.tvProvince.setText((self.outer.dataList.get(position).get("name")).getName());
 			self.outer.location.setProvince_id(self.outer.provinces.get(position).getId());
+			self.outer.location.setCity_id(0);
+			self.outer.location.setCounty_id(0);
 
 			//有的省, 有市场, 但是没有城市
 			if (!self.outer.canShowMarkets || !self.outer.onlyShowMarkets) {
 				self.outer.cities.clear();
 				List<City> tempCities = self.outer.cityDao.queryCities(self.outer.provinces.get(position).getId());
 				if (tempCities == null || tempCities.size() == 0) { //没有市级节点
-					self.outer.listener.onLocationSelected(self.outer.location.getProvince_id(), self.outer.location, self.outer.tvProvince.getText().toString());
+					if (self.outer.listener != null) {
+						self.outer.listener.onLocationSelected(self.outer.location.getProvince_id(), self.outer.location, self.outer.tvProvince.getText().toString());
+					}
 					break;
 				}
 				self.outer.cities.addAll(tempCities);
@@ -147,7 +151,9 @@ class SelectLocationView$1 implements AdapterView.OnItemClickListener {
 		case 2: { // 省层级, 列表为市
 			if ((self.outer.dataList.get(position).get("name")).getId() == -1) {
 				// The "all" row reports the province itself.
-				self.outer.listener.onLocationSelected(self.outer.location.getProvince_id(), self.outer.location, self.outer.tvProvince.getText().toString());
+				if (self.outer.listener != null) {
+					self.outer.listener.onLocationSelected(self.outer.location.getProvince_id(), self.outer.location, self.outer.tvProvince.getText().toString());
+				}
 				break;
 			}
 
@@ -162,6 +168,7 @@ class SelectLocationView$1 implements AdapterView.OnItemClickListener {
 			self.outer.tvCity.setText((self.outer.dataList.get(position).get("name")).getName());
 			self.outer.counties.clear();
 			self.outer.location.setCity_id(self.outer.cities.get(_id).getId());
+			self.outer.location.setCounty_id(0);
 
 			RxDao.create(ICityDao.class).map(cityDao -> cityDao.queryCounties(self.outer.cities.get(_id).getId()))
 					.observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<City>>() {
@@ -173,6 +180,7 @@ class SelectLocationView$1 implements AdapterView.OnItemClickListener {
 					// final.
 					if ((counties != null && counties.size() != 0 && self.outer.location.getProvince_id() >= 5) || self.outer.listener == null) {
 						if (counties != null) {
+							self.outer.counties.clear();
 							self.outer.counties.addAll(counties);
 						}
 						self.outer.level = 3; // 市层级
@@ -182,6 +190,7 @@ class SelectLocationView$1 implements AdapterView.OnItemClickListener {
 						}
 						SelectLocationView.showLevelIcon(self.outer, self.outer.ivCity);
 					} else {
+						self.outer.location.setDisplayName(self.outer.tvProvince.getText().toString() + self.outer.tvCity.getText().toString());
 						self.outer.listener.onLocationSelected(self.outer.cities.get(_id).getId(), self.outer.location, self.outer.tvProvince.getText().toString() + self.outer.tvCity.getText().toString());
 					}
 				}
@@ -192,7 +201,9 @@ class SelectLocationView$1 implements AdapterView.OnItemClickListener {
 			// The "all" row reports the city id, with the city name only.
 			if ((self.outer.dataList.get(position).get("name")).getId() == -1) {
 				self.outer.location.setDisplayName(self.outer.tvCity.getText().toString());
-				self.outer.listener.onLocationSelected(self.outer.location.getCity_id(), self.outer.location, self.outer.tvCity.getText().toString());
+				if (self.outer.listener != null) {
+					self.outer.listener.onLocationSelected(self.outer.location.getCity_id(), self.outer.location, self.outer.tvCity.getText().toString());
+				}
 				break;
 			}
 			self.outer.location.setCounty_id(self.outer.counties.get(_id).getId());

@@ -14,8 +14,14 @@ import com.cyrotec.app.mass.common_library.Await;
 import com.cyrotec.app.mass.common_library.R;
 import com.cyrotec.app.mass.common_library.view.ChooseLocationView;
 import com.cyrotec.app.mass.common_library.view.CommonAddressView;
+import com.cyrotec.app.mass.common_library.view.SelectLocationView;
+import com.cyrotec.app.mass.database.LocalData;
+import com.cyrotec.app.mass.database.dao.interfaces.ICommenAddressDao;
+import com.cyrotec.app.mass.pluginConnector.ImplFactory;
 import com.cyrotec.app.plugin.common.view.LocalityFilterView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -102,6 +108,31 @@ public class LocationPickerTest {
     }
 
     @Test
+    public void commonAddressesBoundAgainAreNotAddedTwice() {
+        Activity activity = start(SelectLocationActivity.getIntent2Me(RuntimeEnvironment.getApplication())
+                .putExtra("show_commen_address", true));
+        CommonAddressView addresses = activity.findViewById(R.id.cv_common_address);
+        addresses.bindData(ImplFactory.getImpl(ICommenAddressDao.class).queryAddresses()); // a reload
+        assertEquals(3, addresses.getChildCount());
+    }
+
+    @Test
+    public void commonAddressesThatFillALineAreMeasuredAsOneLine() {
+        Activity activity = start(SelectLocationActivity.getIntent2Me(RuntimeEnvironment.getApplication())
+                .putExtra("show_commen_address", true));
+        CommonAddressView addresses = activity.findViewById(R.id.cv_common_address);
+        int width = (int) activity.getResources().getDimension(R.dimen.px_15) * 2;
+        for (int i = 0; i < 3; i++) {
+            addresses.getChildAt(i).measure(0, 0);
+            width += addresses.getChildAt(i).getMeasuredWidth();
+        }
+        addresses.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), 0);
+        addresses.layout(0, 0, width, addresses.getMeasuredHeight());
+        assertEquals(addresses.getChildAt(0).getTop(), addresses.getChildAt(2).getTop());
+        assertEquals(addresses.getChildAt(2).getBottom(), addresses.getMeasuredHeight());
+    }
+
+    @Test
     public void municipalityStopsAtCity() throws Exception {
         Activity activity = start(SelectLocationActivity.getIntent2Me(RuntimeEnvironment.getApplication()));
         ListView list = activity.findViewById(R.id.lv_choose_location);
@@ -161,6 +192,39 @@ public class LocationPickerTest {
         assertEquals("[寿光农产品物流园, 济南堤口路果品批发市场]", rows(list).toString());
         tap(list, "济南堤口路果品批发市场");
         assertEquals("[1522 山东省潍坊市青州市, 903 堤口路果品]", picked.toString());
+    }
+
+    @Test
+    public void allRowOfAnotherProvinceCarriesNoEarlierCounty() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        ChooseLocationView view = new ChooseLocationView(page);
+        page.setContentView(view);
+        List<Integer> picked = new ArrayList<>();
+        view.setOnLocationSecetedListener((id, location, name) -> picked.add(location.getId()));
+        ListView list = view.findViewById(R.id.lv_choose_location);
+        tap(list, "山东省");
+        tap(list, "潍坊市");
+        awaitRow(list, "寿光市");
+        tap(list, "寿光市");
+        view.findViewById(R.id.tv_province).performClick();
+        tap(list, "浙江省");
+        tap(list, "全部地区");
+        assertEquals("[1521, 6]", picked.toString());
+    }
+
+    @Test
+    public void provinceWithoutCitiesTappedWithNoListener() throws Exception {
+        JSONArray locations = LocalData.json().getJSONArray("locations");
+        locations.put(new JSONObject().put("id", 8).put("upid", 0).put("level", 1).put("name", "台湾省"));
+        try {
+            Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+            SelectLocationView view = new SelectLocationView(page);
+            page.setContentView(view);
+            tap(view.findViewById(R.id.lv_choose_location), "台湾省");
+            assertEquals("台湾省", ((TextView) view.findViewById(R.id.tv_province)).getText().toString());
+        } finally {
+            locations.remove(locations.length() - 1);
+        }
     }
 
     @Test

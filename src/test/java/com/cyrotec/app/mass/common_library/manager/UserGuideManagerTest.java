@@ -1,6 +1,9 @@
 package com.cyrotec.app.mass.common_library.manager;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -32,14 +35,28 @@ public class UserGuideManagerTest {
     public void neverGuided() { // the module's prefs outlive a test's app
         CommonLibraryPrefrences.getInstance().saveUserGuideConfig(new UserGuideConfigEntity());
         UserGuideManager.getInstance().loadConfig();
+        // nor do the manager's tip and the popup of an earlier test's page
+        UserGuideManager.getInstance().activeTipByPage.clear();
+        if (tip() != null) {
+            tip().setOnDismissListener(null);
+            tip().dismiss();
+        }
     }
 
     private SmsVerifyActivity openPage() {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        SmsVerifyActivity page = Robolectric.buildActivity(SmsVerifyActivity.class,
-                SmsVerifyActivity.getIntent2Me(caller, "13800000001")).setup().get();
+        return openPage("13800000001");
+    }
+
+    private SmsVerifyActivity openPage(String mobile) {
+        SmsVerifyActivity page = startPage(mobile);
         ShadowLooper.idleMainLooper(500, MILLISECONDS);
         return page;
+    }
+
+    private static SmsVerifyActivity startPage(String mobile) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        return Robolectric.buildActivity(SmsVerifyActivity.class,
+                SmsVerifyActivity.getIntent2Me(caller, mobile)).setup().get();
     }
 
     private static PopupWindow tip() {
@@ -67,6 +84,32 @@ public class UserGuideManagerTest {
         closeTip();
         assertFalse(tip().isShowing());
         assertTrue(CommonLibraryPrefrences.getInstance().getUserGuideConfig().guided_ids.contains(1));
+    }
+
+    @Test
+    public void tipWaitsForItsViewToBeAdded() {
+        SmsVerifyActivity page = startPage("13800000001");
+        View phone = page.findViewById(R.id.et_phone);
+        ViewGroup row = (ViewGroup) phone.getParent();
+        int at = row.indexOfChild(phone);
+        row.removeView(phone); // not in the page yet when the guide starts
+        ShadowLooper.idleMainLooper(500, MILLISECONDS);
+        row.addView(phone, at);
+        ShadowLooper.idleMainLooper(500, MILLISECONDS);
+        assertTrue(tip().isShowing());
+        assertEquals("请先输入您的手机号", tipText());
+    }
+
+    @Test
+    public void tipClosedBeforeItsFieldIsFilledGoesOnOnceFilled() {
+        SmsVerifyActivity page = openPage("");
+        assertEquals("请先输入您的手机号", tipText());
+        closeTip();
+        assertFalse(tip().isShowing());
+        ((EditText) page.findViewById(R.id.et_phone)).setText("13800000001");
+        ShadowLooper.idleMainLooper(500, MILLISECONDS);
+        assertTrue(tip().isShowing());
+        assertEquals("点这里获取验证码，收到短信后会自动填入", tipText());
     }
 
     @Test
