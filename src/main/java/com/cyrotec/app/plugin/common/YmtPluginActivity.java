@@ -247,6 +247,7 @@ public class YmtPluginActivity extends PluginActivity implements MenuWindow.IMen
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case PhoneNumberManager_KEY_REQUEST_CODE:
                 // Closes the page unless verification returned RESULT_OK and set

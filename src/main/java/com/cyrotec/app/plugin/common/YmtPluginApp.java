@@ -2,6 +2,7 @@ package com.cyrotec.app.plugin.common;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 import android.view.LayoutInflater;
 
 import com.cyrotec.app.applicaiton.BaseYMTApp;
@@ -61,6 +62,7 @@ public class YmtPluginApp extends PluginApp {
             }
             isFirst = false;
         } catch (Throwable e) {
+            Log.e("YmtPluginApp", "plugin api loading failed", e);
         }
 
     }

@@ -34,6 +34,17 @@ public class YmtPluginActivityTest {
         }
     }
 
+    /** A fragment that keeps the request code of the result it gets. */
+    public static class ResultFragment extends YmtPluginFragment {
+        int resultFor;
+
+        @Override
+        public void onActivityResult(int requestCode, int resultCode, Intent data) {
+            super.onActivityResult(requestCode, resultCode, data);
+            resultFor = requestCode;
+        }
+    }
+
     private static CommonSearchActivity open(Intent intent) {
         CommonSearchActivity page = Robolectric.buildActivity(CommonSearchActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
@@ -76,5 +87,15 @@ public class YmtPluginActivityTest {
             shadowOf(page).receiveResult(verify.intent, codes[i], results[i]);
             assertEquals(i > 0, page.isFinishing());
         }
+    }
+
+    @Test
+    public void fragmentGetsTheResultOfWhatItStarted() {
+        CommonSearchActivity page = open(CommonSearchActivity.getIntent2me(CommonSearchActivity.SEARCH_TYPE_GO_MARKET));
+        ResultFragment fragment = new ResultFragment();
+        page.getSupportFragmentManager().beginTransaction().add(fragment, "result").commitNow();
+        fragment.startActivityForResult(new Intent(Intent.ACTION_PICK), 7);
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        assertEquals(7, fragment.resultFor);
     }
 }

@@ -15,6 +15,7 @@ import com.cyrotec.app.plugin.common.YmtPluginApp;
  */
 public abstract class CommonRecyclerAdapter extends BaseRecyclerViewAdapter {
     private View view;
+    private View.OnClickListener itemOnClickListener;
 
     public CommonRecyclerAdapter(Context context) {
         super(context, new LinearLayoutManager(context));
@@ -32,17 +33,21 @@ public abstract class CommonRecyclerAdapter extends BaseRecyclerViewAdapter {
 
     @Override
     public void configViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        if (itemOnClickListener != null) {
+            holder.itemView.setOnClickListener(itemOnClickListener);
+        }
         getItemView((RecyclerViewHolderUtil) holder, position);
     }
 
     protected abstract void getItemView(RecyclerViewHolderUtil holder, int position);
 
     /**
-     * Reaches only the view inflated most recently, and needs at least one holder created first.
+     * Every row gets the listener when it is bound; rows already shown are bound again.
      */
     public void setItemOnClickListener(View.OnClickListener listener) {
         if (listener != null) {
-            view.setOnClickListener(listener);
+            itemOnClickListener = listener;
+            notifyDataSetChanged();
         }
     }
 

@@ -219,8 +219,8 @@ public class PublishPicsAdapter extends BaseAdapter implements ShowBigBitmapPopP
             }
         } else {
             Bitmap bitmap = BitmapUtil.
-                    decodeSampledBitmapFromFile(picPath, R.integer.upload_pic_preview_size,
-                            R.integer.upload_pic_preview_size);
+                    decodeSampledBitmapFromFile(picPath, context.getResources().getInteger(R.integer.upload_pic_preview_size),
+                            context.getResources().getInteger(R.integer.upload_pic_preview_size));
             if (bitmap != null) {
                 holder.preview.setImageBitmap(bitmap);
             }

@@ -91,6 +91,7 @@ public class SearchResultLocalityFilterAdapter extends BaseAdapter{
         }else{
             viewHolder = (LocalityViewHolder) convertView.getTag();
         }
+        viewHolder.position = position;
 
         String name = localities.get(position).getName();
         final int localityId = localities.get(position).getId();
@@ -100,8 +101,8 @@ public class SearchResultLocalityFilterAdapter extends BaseAdapter{
         //判断渲染的item是否选中
         if(localityId == curentSelectedLocalityId || localityId == selectedProvinceId || localityId == selectedCityId || localityId == selectedCountyId){
             setViewClicked(viewHolder);
-            // Both -1 and 0 mean "no preset". A preset row opens the next level every time it is
-            // bound, not just once.
+            // Both -1 and 0 mean "no preset". A preset row opens the next level when it is first
+            // bound and from then on is the current selection, so a later bind does not open it again.
             if(localityType == LocalityFilterView.LOCALITY_TYPE.PROVINCE && selectedProvinceId != -1 && selectedProvinceId != 0){
                 this.currentClickedViewHolder = viewHolder;
                 localityFilterView.showCities(selectedProvinceId, position);
@@ -110,13 +111,15 @@ public class SearchResultLocalityFilterAdapter extends BaseAdapter{
                 this.currentClickedViewHolder = viewHolder;
                 localityFilterView.showCounties(selectedCityId, position);
             }
+            curentSelectedLocalityId = localityId;
+            selectedProvinceId = selectedCityId = selectedCountyId = 0;
 
         }else{
             resetView(viewHolder, position);
         }
 
-        //县级地理类型和第一项不显示箭头
-        if(localityType == LocalityFilterView.LOCALITY_TYPE.COUNTY || position == 0){
+        //县级地理类型、第一项和选中项不显示箭头
+        if(localityType == LocalityFilterView.LOCALITY_TYPE.COUNTY || position == 0 || localityId == curentSelectedLocalityId){
             viewHolder.arrowView.setVisibility(View.INVISIBLE);
         }else{
             viewHolder.arrowView.setVisibility(View.VISIBLE);
@@ -146,7 +149,7 @@ public class SearchResultLocalityFilterAdapter extends BaseAdapter{
     private void resetView(LocalityViewHolder viewHolder, int position){
     	if(viewHolder != null){
     		viewHolder.nameView.setTextColor(context.getResources().getColor(R.color.textGrey1));
-            if(position == 0){
+            if(localityType == LocalityFilterView.LOCALITY_TYPE.COUNTY || position == 0){
                 viewHolder.arrowView.setVisibility(View.INVISIBLE);
             }else{
                 viewHolder.arrowView.setVisibility(View.VISIBLE);
@@ -169,6 +172,7 @@ public class SearchResultLocalityFilterAdapter extends BaseAdapter{
     	public RelativeLayout itemLayout;
     	public TextView nameView;
         public ImageView arrowView;
+        public int position;
         
         public void bindViews(View parent){
         	itemLayout = (RelativeLayout) parent.findViewById(R.id.rl_locality_item);
@@ -191,15 +195,17 @@ public class SearchResultLocalityFilterAdapter extends BaseAdapter{
         
         @Override
         public void onClick(View v) {
-            // Tapping the row already current does nothing, except at position 0, which always
+            // Tapping the place already current does nothing, except at position 0, which always
             // runs again.
-            if(this.viewHolder != currentClickedViewHolder || this.localityPos <= 0){
+            if(this.localityId != curentSelectedLocalityId || this.localityPos <= 0){
 
                 //重置上一次选中的item
-                resetView(currentClickedViewHolder, this.localityPos);
+                resetView(currentClickedViewHolder, currentClickedViewHolder != null ? currentClickedViewHolder.position : 0);
 
                 //保存当前用户点击的地理信息
                 SearchResultLocalityFilterAdapter.this.curentSelectedLocalityId = this.localityId;
+                // The user's pick replaces any preset.
+                selectedProvinceId = selectedCityId = selectedCountyId = 0;
                 // This holds a cell, not a place id, so after scrolling it may be showing a
                 // different row.
                 currentClickedViewHolder = this.viewHolder;

@@ -63,13 +63,13 @@ public class SavedPicPath {//供发布的时候存储信息
      * 从本地地址获取图片网络地址
      */
     public static String getUploadPic(String picPath) {
-        // Keeps everything from the last "app" onward: "/sdcard/x/app/supply/a.jpg" gives
-        // "app/supply/a.jpg". A path without "app" gives "".
+        // Keeps everything from the first "app" folder onward: "/sdcard/x/app/supply/a.jpg" gives
+        // "app/supply/a.jpg". A path without an "app" folder gives "".
         if (TextUtils.isEmpty(picPath)) {
             return "";
         }
-        if (picPath.contains("app")) {
-            return picPath.substring(picPath.lastIndexOf("app"));
+        if (picPath.contains("/app/")) {
+            return picPath.substring(picPath.indexOf("/app/") + 1);
         } else
             return "";
     }
@@ -78,8 +78,8 @@ public class SavedPicPath {//供发布的时候存储信息
         if (TextUtils.isEmpty(path)) {
             return "";
         }
-        if (path.contains("app")) {
-            return path.substring(path.lastIndexOf("app"));
+        if (path.contains("/app/")) {
+            return path.substring(path.indexOf("/app/") + 1);
         } else
             return "";
     }

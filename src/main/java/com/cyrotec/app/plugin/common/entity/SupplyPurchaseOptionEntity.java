@@ -18,4 +18,9 @@ public class SupplyPurchaseOptionEntity implements Serializable {
         return this == o || o != null && getClass() == o.getClass()
                 && option_id == ((SupplyPurchaseOptionEntity)o).option_id;
     }
+
+    @Override
+    public int hashCode() {
+        return option_id;
+    }
 }

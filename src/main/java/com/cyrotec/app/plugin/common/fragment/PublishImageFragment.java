@@ -147,7 +147,7 @@ public class PublishImageFragment extends YmtPluginFragment implements View.OnCl
         IntentFilter filter = new IntentFilter(INTENT_VIDEO_RECORDER_DONE);
         filter.addAction(INTENT_REMOVED_RECORDED);
         filter.addAction(INTENT_VIDEO_RECORDER_QUPAI_INIT_FAILED);
-        // This receiver is unregistered in onDestroyView.
+        // This receiver is unregistered in onDestroy.
         LocalBroadcastManager.getInstance(getActivity())
                 .registerReceiver(br, filter);
     }
@@ -321,13 +321,14 @@ public class PublishImageFragment extends YmtPluginFragment implements View.OnCl
                 } else {
                     ToastUtil.show("图片上传失败");
                     if (rsp != null) {
-                        // A non-zero status removes the entry from the shared list. If the request
-                        // itself fails, the entry stays in the list.
+                        // A non-zero status removes the entry from the shared list, as does a
+                        // request that fails below.
                         SavedPicPath.getInstance().delItemByPrePic(rsp.getPath());
                     }
                 }
             } else {
                 ToastUtil.show("图片上传失败");
+                SavedPicPath.getInstance().delItemByPrePic(((PublishPictureUploadApi.PublishPictureUploadRequest) httpRequest).picFilePath);
             }
             adapter.notifyDataSetChanged();
         }
@@ -485,8 +486,8 @@ public class PublishImageFragment extends YmtPluginFragment implements View.OnCl
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         if (br != null) {
             LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(br);
         }
@@ -500,7 +501,7 @@ public class PublishImageFragment extends YmtPluginFragment implements View.OnCl
     public static void formatPicStr(String picStr) {
         if (!TextUtils.isEmpty(picStr) && picStr.startsWith("http")
                 && picStr.contains("app/")) {
-            picUrl = picStr.substring(0, picStr.lastIndexOf("app/"));
+            picUrl = picStr.substring(0, picStr.indexOf("app/"));
             LogUtil.ld("图片地址：" + picStr);
         }
     }

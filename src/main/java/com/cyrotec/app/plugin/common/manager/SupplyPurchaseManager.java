@@ -67,8 +67,7 @@ public class SupplyPurchaseManager {
     //====================================物流方式=======================================
     public ExtraEntity getLogistics() {
         // The cache is set only after a successful parse. While the stored config is absent or
-        // unreadable, every call reads prefs and parses again. Once set, the cache is not
-        // refreshed by setSupplyPurchaseConfigs.
+        // unreadable, every call reads prefs and parses again. setSupplyPurchaseConfigs clears it.
         if (logisticsCache == null) {
             SupplyPurchaseConfigsResponse response = parseConfigsResponse(getSupplyPurchaseConfigs());
             if (response != null) {
@@ -127,6 +126,8 @@ public class SupplyPurchaseManager {
     public void setSupplyPurchaseConfigs(String configs) {
         // commit() writes to disk synchronously on the calling thread.
         BaseYMTApp.getApp().getAppPrefs().getSharedBasePrefs().edit().putString(SUPPLY_PURCHASE_CONFIG_KEY, configs).commit();
+        logisticsCache = null;
+        unitsCache = null;
     }
 
     public String getSupplyPurchaseConfigs() {

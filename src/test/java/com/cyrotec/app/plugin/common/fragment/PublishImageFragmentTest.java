@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -227,6 +228,44 @@ public class PublishImageFragmentTest {
         File stored = new File(System.getProperty("java.io.tmpdir"), "ymt_upload/" + urls.get(0).substring("http://upload.localhost/".length()));
         assertArrayEquals(Files.readAllBytes(a.toPath()), Files.readAllBytes(stored.toPath()));
         assertTrue(page.fragment.getVideoPath().isEmpty());
+    }
+
+    @Test
+    public void localPictureCellIsDecodedAtThePreviewSize() throws Exception {
+        File big = tmp.newFile("big.png");
+        try (FileOutputStream out = new FileOutputStream(big)) {
+            Bitmap.createBitmap(1600, 1600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        saved(0, 0, big.getPath(), "http://upload.localhost/app/supply/big.png");
+        HostPage page = host(args(5, false));
+        ImageView preview = cell(page, 0).findViewById(R.id.iv_preview);
+        assertEquals(200, ((BitmapDrawable) preview.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void failedUploadDropsItsItemSoConfirmGivesNoEmptyName() throws Exception {
+        HostPage page = host(args(5, false));
+        File a = picture("a.png");
+        String tmpdir = System.getProperty("java.io.tmpdir");
+        // The server cannot store the upload: its folder is a file.
+        System.setProperty("java.io.tmpdir", tmp.newFile("full").getPath());
+        try {
+            pickFromAlbum(page, a);
+            Await.until(() -> page.fragment.confirm());
+        } finally {
+            System.setProperty("java.io.tmpdir", tmpdir);
+        }
+        assertEquals("图片上传失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("[]", page.fragment.getStringListFileName().toString());
+    }
+
+    @Test
+    public void remotePathStartsAtTheFirstAppFolder() {
+        assertEquals("app/supply/app/a.jpg", SavedPicPath.getUploadPic("/sdcard/ymt/app/supply/app/a.jpg"));
+        assertEquals("app/supply/apple.jpg", SavedPicPath.getUploadPic("/sdcard/ymt/app/supply/apple.jpg"));
+        assertEquals("app/video/app.mp4", SavedPicPath.getUploadVideo("/sdcard/ymt/app/video/app.mp4"));
+        PublishImageFragment.formatPicStr("http://img.localhost/app/supply/app/b.jpg");
+        assertEquals("http://img.localhost/", PublishImageFragment.picUrl);
     }
 
     @Test
