@@ -217,10 +217,13 @@ public class CategoryView extends LinearLayout{
                 viewHolder=(ViewHolder)convertView.getTag();
             }
 
-            // Entries with empty text are placeholders. They are hidden and get no click listener.
+            // Entries with empty text are placeholders. They are hidden and lose any click listener
+            // from a recycled row.
             if (!TextUtils.isEmpty(item.textViewContent)) {
                 viewHolder.itemIcon.setImageResource(item.imageViewId);
+                viewHolder.itemIcon.setVisibility(View.VISIBLE);
                 viewHolder.itemText.setText(item.textViewContent);
+                viewHolder.itemText.setVisibility(View.VISIBLE);
                 viewHolder.itemText.setTextSize(itemTextSize);
                 viewHolder.itemLayout.setOnClickListener(new CategoryViewItemOnclickListener());
             } else {
@@ -228,6 +231,7 @@ public class CategoryView extends LinearLayout{
                 viewHolder.itemLayout.setBackgroundResource(R.color.white);
                 viewHolder.itemIcon.setVisibility(View.INVISIBLE);
                 viewHolder.itemText.setVisibility(View.INVISIBLE);
+                viewHolder.itemLayout.setOnClickListener(null);
             }
             return convertView;
         }

@@ -144,7 +144,7 @@ public class ChooseTakePictureMethodDialog extends AlertDialog implements
         intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);
         intent.putExtra("outputX", 320);
-        intent.putExtra("outputY", 480);
+        intent.putExtra("outputY", 320);
         // Asks the crop activity to return the bitmap in the result extras instead of writing it
         // to a file.
         intent.putExtra("return-data", true);

@@ -240,7 +240,7 @@ public class ChooseTakePictureMethodDialogNewStyle extends AlertDialog implement
     }
 
     /**
-     * Crop box ratio 1:1 and output 320x480 px. The cropped image is returned inside the result
+     * Crop box ratio 1:1 and output 320x320 px. The cropped image is returned inside the result
      * Intent ("return-data").
      */
     public static Intent getCropImageIntent(Uri uri) {
@@ -250,7 +250,7 @@ public class ChooseTakePictureMethodDialogNewStyle extends AlertDialog implement
         intent.putExtra("aspectX", 1); // 裁剪框比例
         intent.putExtra("aspectY", 1);
         intent.putExtra("outputX", 320); // 输出图片大小
-        intent.putExtra("outputY", 480);
+        intent.putExtra("outputY", 320);
         intent.putExtra("return-data", true);
         return intent;
     }

@@ -25,6 +25,8 @@ public class CommonPopupAlertDialog extends Dialog{
 
     private View.OnClickListener positiveListener ;
     private View.OnClickListener negativeListener;
+    private CharSequence positiveText;
+    private CharSequence negativeText;
 
     private TextView tv_alert_title;
     private TextView tv_alert_message;
@@ -67,12 +69,18 @@ public class CommonPopupAlertDialog extends Dialog{
         btn_alert_confirm = (TextView) findViewById(R.id.btn_alert_confirm);
         btn_alert_cancel = (TextView) findViewById(R.id.btn_alert_cancel);
 
-        // Listeners stored before the views existed are attached here, once setContentView has
-        // created the buttons.
+        // Texts and listeners stored before the views existed are applied here, once
+        // setContentView has created the buttons.
+        if (positiveText != null) {
+            btn_alert_confirm.setText(positiveText);
+        }
         if (positiveListener != null) {
             btn_alert_confirm.setOnClickListener(positiveListener);
         }
 
+        if (negativeText != null) {
+            btn_alert_cancel.setText(negativeText);
+        }
         if (negativeListener != null) {
             btn_alert_cancel.setOnClickListener(negativeListener);
         }
@@ -80,11 +88,15 @@ public class CommonPopupAlertDialog extends Dialog{
     }
 
     /**
-     * The button fields stay null until onCreate runs, so calling this before show() throws
-     * NullPointerException.
+     * The button fields stay null until onCreate runs; before show() the text and listener are
+     * only stored, and onCreate applies them.
      */
     public void setPositiveButton(CharSequence text, final View.OnClickListener listener) {
         this.positiveListener = listener;
+        this.positiveText = text;
+        if (btn_alert_confirm == null) {
+            return;
+        }
 
         btn_alert_confirm.setText(text);
         btn_alert_confirm.setOnClickListener(positiveListener);
@@ -92,6 +104,10 @@ public class CommonPopupAlertDialog extends Dialog{
 
     public void setNegativeButton(CharSequence text, final View.OnClickListener listener) {
         this.negativeListener = listener;
+        this.negativeText = text;
+        if (btn_alert_cancel == null) {
+            return;
+        }
 
         btn_alert_cancel.setText(text);
         btn_alert_cancel.setOnClickListener(negativeListener);

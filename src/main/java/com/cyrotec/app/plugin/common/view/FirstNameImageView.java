@@ -84,6 +84,7 @@ public class FirstNameImageView extends CircleImageView {
         // Does nothing when the same non-empty name is already set.
         if (TextUtils.isEmpty(this.firstName) || !this.firstName.equals(firstName)) {
             if ("".equals(firstName)) {
+                this.firstName = "";
                 setImageResource(R.drawable.default_avatar_if_name_empty);
             } else if (firstName == null) {
                 // A null name is stored as "", so the equals check in onDraw never sees null from

@@ -85,7 +85,7 @@ public class FlowRadioGroup extends RadioGroup implements View.OnClickListener {
 				// MARGIN_H 20 gives 3*40+2*20 = 160.
 				height = start * temp_height + MARGIN_H * (start - 1);
 
-				if (raw_width + getPaddingLeft() + getPaddingRight() > widthSize) {
+				if (index > 0 && raw_width + getPaddingLeft() + getPaddingRight() > widthSize) {
 					raw_width = temp_width;
 					start++;
 					if (start <= maxRaw) {
@@ -119,15 +119,14 @@ public class FlowRadioGroup extends RadioGroup implements View.OnClickListener {
 
 		for (int index = 0; index < count; index++) {
 			View view = getChildAt(index);
-			view.setVisibility(View.VISIBLE);
 			if (view.getVisibility() == View.GONE)
 				continue;
 			int height = view.getMeasuredHeight();
 			int wid = view.getMeasuredWidth();
 			raw_left += wid;
-			raw_top = start * height + MARGIN_H * (start - 1);
+			raw_top = getPaddingTop() + start * height + MARGIN_H * (start - 1);
 
-			if (raw_left - getPaddingLeft() > raw_width) {
+			if (index > 0 && raw_left - getPaddingLeft() > raw_width) {
 				raw_left = getPaddingLeft() + wid;
 				start++;
 				raw_top = getPaddingTop() + start * height + MARGIN_H
@@ -146,7 +145,7 @@ public class FlowRadioGroup extends RadioGroup implements View.OnClickListener {
 				view.setVisibility(View.GONE);
 			}
 			view.layout(raw_left - wid, raw_top - height, raw_left, raw_top);
-			if(raw_left+MARGIN_W<=raw_width){
+			if(raw_left-getPaddingLeft()+MARGIN_W<=raw_width){
 				raw_left += MARGIN_W;
 			}
 		}
@@ -171,6 +170,6 @@ public class FlowRadioGroup extends RadioGroup implements View.OnClickListener {
 	public void releaseLimitRaw(){
 		// Unlike addMore, this leaves the "more" button in the group.
 		this.maxRaw = Integer.MAX_VALUE;
-		invalidate();
+		requestLayout();
 	}
 }

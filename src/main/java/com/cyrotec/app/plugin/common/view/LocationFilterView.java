@@ -194,9 +194,9 @@ public class LocationFilterView extends PanelFilterView<Integer> {
 		showCounties(city);
 	}
 	private void showCounties(City city) {
-		// A municipality's child is never expanded into counties. Row 0 of the county list is the
-		// city itself.
-		if(isShowCounty()&&!isZhiXiaShi(city)){
+		// A municipality's child is expanded into counties only while municipality drill-down is on.
+		// Row 0 of the county list is the city itself.
+		if(isShowCounty()&&!checkZhiXiaShi(city)){
 			int index = cities.indexOf(city);
 			if(index!=-1)lv_location_filter_city.setSelectionFromTop(index, 10);
 			show(lv_location_filter_county);

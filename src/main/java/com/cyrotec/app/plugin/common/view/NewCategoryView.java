@@ -80,6 +80,7 @@ public class NewCategoryView extends GridView {
         TypedArray style = getContext().obtainStyledAttributes(attributeSet, R.styleable.NewCategoryView);
         isOnlyThree = style.getBoolean(R.styleable.NewCategoryView_isOnlyThree, false);
         int src = style.getInt(R.styleable.NewCategoryView_source, 0);
+        style.recycle();
         // Any source value other than 1 falls back to search_type_for_result.
         switch (src) {
             case 0:

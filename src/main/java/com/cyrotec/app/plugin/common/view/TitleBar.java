@@ -201,13 +201,13 @@ public class TitleBar extends FrameLayout {
             currentScrollHeightPercent = 0;
         }
         int alpha = (int) (255 * currentScrollHeightPercent);
-        getBackground().setAlpha(alpha >= 255 ? 255 : alpha);
+        getBackground().mutate().setAlpha(alpha >= 255 ? 255 : alpha);
 
         // Past 65 percent (t above 260 with scrollRange 400) the bar is opaque enough for colored
         // text, dark icons and the divider. Below that, white text and icons sit over the content
         // underneath.
         if (currentScrollHeightPercent > 0.65F) {
-            iv_title_bar_menu.setImageResource(R.drawable.icon_right_more_white);
+            iv_title_bar_menu.setImageResource(R.drawable.icon_right_more_gred);
             tv_title_bar_back.setCompoundDrawablesWithIntrinsicBounds(R.drawable.arrow_back, 0, 0, 0);
             tv_title_bar_title.setTextColor(getResources().getColor(R.color.color_00ac8b));
             tv_title_bar_action.setTextColor(getResources().getColor(R.color.color_00ac8b));
@@ -215,7 +215,7 @@ public class TitleBar extends FrameLayout {
         } else {
             tv_title_bar_title.setTextColor(0xFFFFFFFF);
             tv_title_bar_action.setTextColor(0xFFFFFFFF);
-            iv_title_bar_menu.setImageResource(R.drawable.icon_right_more_gred);
+            iv_title_bar_menu.setImageResource(R.drawable.icon_right_more_white);
             tv_title_bar_back.setCompoundDrawablesWithIntrinsicBounds(R.drawable.arrow_back_white, 0, 0, 0);
             // INVISIBLE keeps the divider's space, so the bar height does not change.
             view_space_line.setVisibility(View.INVISIBLE);

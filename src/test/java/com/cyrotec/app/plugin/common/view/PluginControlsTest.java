@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -116,6 +117,9 @@ public class PluginControlsTest {
         assertEquals(0xFFFF7901, ((GradientDrawable) pills.getChildAt(0).getBackground()).getColor().getDefaultColor());
         assertEquals(0xFF3FA9F5, ((GradientDrawable) pills.getChildAt(1).getBackground()).getColor().getDefaultColor());
         assertEquals("企业", ((TextView) pills.getChildAt(1)).getText().toString());
+        tags.setInfo("1,2", UserTypeViewV5.SHOW_TYPE_BIG_ICON_ONLY, 1);
+        assertEquals(0xFFFF7901, ((GradientDrawable) pills.getChildAt(0).getBackground()).getColor().getDefaultColor());
+        assertEquals(0xFF3FA9F5, ((GradientDrawable) pills.getChildAt(1).getBackground()).getColor().getDefaultColor());
     }
 
     @Test
@@ -203,6 +207,53 @@ public class PluginControlsTest {
         assertEquals(100 + gapH, group.getChildAt(2).getTop());
         group.measure(makeMeasureSpec(1000, EXACTLY), 0);
         assertEquals(200 + gapH, group.getMeasuredHeight());
+    }
+
+    @Test
+    public void flowRadioGroupKeepsTopPaddingOnEveryRow() {
+        FlowRadioGroup group = new FlowRadioGroup(page);
+        group.setPadding(0, 20, 0, 0);
+        for (int i = 0; i < 4; i++) {
+            View child = new View(page);
+            child.setMinimumWidth(400);
+            child.setMinimumHeight(100);
+            group.addView(child);
+        }
+        layout(group, 1000, 1000);
+        assertEquals(20, group.getChildAt(1).getTop());
+        assertEquals(group.getChildAt(2).getTop(), group.getChildAt(3).getTop());
+    }
+
+    @Test
+    public void flowRadioGroupPutsAWideFirstEntryOnTheFirstRow() {
+        FlowRadioGroup group = new FlowRadioGroup(page);
+        View wide = new View(page);
+        wide.setMinimumWidth(400);
+        wide.setMinimumHeight(100);
+        group.addView(wide);
+        group.setMaxRaw(1);
+        layout(group, 300, 1000);
+        assertEquals(0, wide.getTop());
+        assertEquals(100, group.getMeasuredHeight());
+    }
+
+    @Test
+    public void flowRadioGroupReleaseLimitShowsAllRows() {
+        FlowRadioGroup group = new FlowRadioGroup(page);
+        View third = null;
+        for (int i = 0; i < 3; i++) {
+            third = new View(page);
+            third.setMinimumWidth(400);
+            third.setMinimumHeight(100);
+            group.addView(third);
+        }
+        group.setMaxRaw(1);
+        page.setContentView(group, new ViewGroup.LayoutParams(1000, ViewGroup.LayoutParams.WRAP_CONTENT));
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, third.getVisibility());
+        group.releaseLimitRaw();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, third.getVisibility());
     }
 
     @Test
@@ -313,6 +364,30 @@ public class PluginControlsTest {
         confirm.performClick();
         dialog.findViewById(R.id.btn_alert_cancel).performClick();
         assertEquals("[yes, no]", calls.toString());
+    }
+
+    @Test
+    public void alertDialogTakesButtonsBeforeShow() {
+        CommonPopupAlertDialog dialog = new CommonPopupAlertDialog(page, "提示", "确认删除?");
+        dialog.setPositiveButton("删除", v -> calls.add("yes"));
+        dialog.setNegativeButton("算了", v -> calls.add("no"));
+        dialog.show();
+        TextView cancel = dialog.findViewById(R.id.btn_alert_cancel);
+        assertEquals("算了", cancel.getText().toString());
+        dialog.findViewById(R.id.btn_alert_confirm).performClick();
+        cancel.performClick();
+        assertEquals("[yes, no]", calls.toString());
+    }
+
+    @Test
+    public void cropsAskForAnOutputOfTheirSquareAspect() {
+        new ChooseTakePictureMethodDialog(page, 0, "头像").doCropPhoto(new File("/sdcard/a.jpg"));
+        new ChooseTakePictureMethodDialogNewStyle(page, 0, "头像", false, true, true).doCropPhoto(new File("/sdcard/a.jpg"));
+        for (int i = 0; i < 2; i++) {
+            Intent crop = shadowOf(page).getNextStartedActivityForResult().intent;
+            assertEquals(crop.getIntExtra("aspectX", 0) * crop.getIntExtra("outputY", 0),
+                    crop.getIntExtra("aspectY", 0) * crop.getIntExtra("outputX", 0));
+        }
     }
 
     @Test

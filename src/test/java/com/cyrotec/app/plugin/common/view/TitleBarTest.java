@@ -1,6 +1,7 @@
 package com.cyrotec.app.plugin.common.view;
 
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -64,5 +65,23 @@ public class TitleBarTest {
 
         bar.getBackView().performClick();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void scrolledBarTakesTheDarkMenuIconAndFadesOnlyItself() {
+        MenuPage page = Robolectric.buildActivity(MenuPage.class).setup().get();
+        View other = new View(page);
+        other.setBackgroundResource(R.color.color_fafafa);
+        NoScroll2GetChildChangeScrollView scroll = new NoScroll2GetChildChangeScrollView(page);
+        View tall = new View(page);
+        tall.setMinimumHeight(2000);
+        scroll.addView(tall);
+        scroll.measure(0, MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY));
+        scroll.layout(0, 0, 100, 300);
+        TitleBar bar = bar(page, "menu");
+        bar.doScrollMode(400, scroll);
+        assertEquals(255, other.getBackground().getAlpha());
+        scroll.scrollTo(0, 300);
+        assertEquals(R.drawable.icon_right_more_gred, shadowOf(bar.getMenuView().getDrawable()).getCreatedFromResId());
     }
 }
