@@ -352,11 +352,14 @@ public class UserGuideManager {
         activeTipByPage.put(getPageKey(activity), tipEntity);
         View targetView = activity.findViewById(rid);
         if (targetView == null) {
-            // Retries this tip, not showRunnable, which the page's "-2" mark would stop.
+            // Retries this tip, not showRunnable, which the page's "-2" mark would stop, until the
+            // page is closed.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    showTip(activity, tipEntity, onDismissListener);
+                    if (!activity.isFinishing()) {
+                        showTip(activity, tipEntity, onDismissListener);
+                    }
                 }
             }, 500L);
         } else if (targetView.getVisibility() == View.VISIBLE) {

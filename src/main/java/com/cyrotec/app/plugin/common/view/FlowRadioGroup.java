@@ -119,6 +119,7 @@ public class FlowRadioGroup extends RadioGroup implements View.OnClickListener {
 
 		for (int index = 0; index < count; index++) {
 			View view = getChildAt(index);
+			view.setVisibility(View.VISIBLE);
 			if (view.getVisibility() == View.GONE)
 				continue;
 			int height = view.getMeasuredHeight();

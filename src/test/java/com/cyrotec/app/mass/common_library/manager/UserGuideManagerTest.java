@@ -14,11 +14,13 @@ import com.cyrotec.app.mass.common_library.activity.SmsVerifyActivity;
 import com.cyrotec.app.plugin.common.entity.UserGuideEventEntity;
 import com.cyrotec.app.rxbus.RxEvents;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import static java.util.concurrent.TimeUnit.MILLISECONDS;
@@ -53,10 +55,20 @@ public class UserGuideManagerTest {
         return page;
     }
 
-    private static SmsVerifyActivity startPage(String mobile) {
+    private ActivityController<SmsVerifyActivity> page;
+
+    @After
+    public void stopPage() { // a started SmsVerifyActivity makes the next one a finishing duplicate
+        if (page != null) {
+            page.pause().stop();
+        }
+    }
+
+    private SmsVerifyActivity startPage(String mobile) {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        return Robolectric.buildActivity(SmsVerifyActivity.class,
-                SmsVerifyActivity.getIntent2Me(caller, mobile)).setup().get();
+        page = Robolectric.buildActivity(SmsVerifyActivity.class,
+                SmsVerifyActivity.getIntent2Me(caller, mobile)).setup();
+        return page.get();
     }
 
     private static PopupWindow tip() {
