@@ -80,7 +80,7 @@ public class BigPicActivity extends YmtPluginActivity {
                 // Each URL is decoded in place. On a decoding error the entry keeps its encoded
                 // form.
                 bigPicActivity.imageUrls[i] = URLDecoder.decode(bigPicActivity.imageUrls[i], "utf-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 JoinPoint exceptionPoint = Factory.makeJP(imageListDecodeErrorPoint, bigPicActivity, null, e);
                 EventHandler.getInstance().logHandlerException(exceptionPoint);
                 e.printStackTrace();
@@ -126,8 +126,8 @@ public class BigPicActivity extends YmtPluginActivity {
         if (bigPicActivity.imageUrls == null) {
             bigPicActivity.finish();
         } else {
-            // with a negative position the page showing currentImageUrl is selected
-            int selectedPosition = currentPosition;
+            // with a negative position the page showing currentImageUrl is selected, else page 0
+            int selectedPosition = Math.max(currentPosition, 0);
             for (int i = 0; i < bigPicActivity.imageUrls.length; i++) {
                 // There is one ZoomImageView per URL, so adapter pages and imageUrls share
                 // indexes. The page listeners index imageUrls by pager position and rely on this.

@@ -159,12 +159,16 @@ public class CommonPhotoAlbumActivity extends YmtPluginActivity implements View.
         dynamicId = intent.getStringExtra("dynamic_id");
         dynamicCustomerId = intent.getStringExtra("dynamic_customer_id");
 
+        autoPlay = intent.getBooleanExtra("isAutoPlay", false);
         try {
-            // One try block covers all three values, so a missing or non-numeric currentPage also
-            // skips comment_num and isAutoPlay. They then keep 0, 0 and false.
+            // Each number has its own try block, so a missing or non-numeric one keeps its 0
+            // without skipping the other.
             currentPage = Integer.parseInt(intent.getStringExtra("currentPage"));
+        } catch (Exception e) {
+            // malformed or missing extras keep the defaults
+        }
+        try {
             commentNum = Integer.parseInt(intent.getStringExtra("comment_num"));
-            autoPlay = intent.getBooleanExtra("isAutoPlay", false);
         } catch (Exception e) {
             // malformed or missing extras keep the defaults
         }
@@ -373,10 +377,10 @@ public class CommonPhotoAlbumActivity extends YmtPluginActivity implements View.
                     @Override
                     public void completedResponse(IAPIRequest request, UserInfoApi.BusinessCircleAddPraiseResponse response) {
                         dismissProgressDialog();
-                        // The praised icon is set on every completion. The toast appears only for
-                        // a non-null response without a status error.
-                        praiseView.setImageResource(R.drawable.icon_praised);
+                        // The praised icon and the toast appear only for a non-null response
+                        // without a status error.
                         if (request instanceof UserInfoApi.BusinessCircleAddPraiseRequest && response != null && !response.isStatusError()) {
+                            praiseView.setImageResource(R.drawable.icon_praised);
                             ToastUtil.show("+1赞");
                         }
                     }

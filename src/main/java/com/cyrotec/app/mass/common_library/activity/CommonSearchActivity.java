@@ -2,6 +2,7 @@ package com.cyrotec.app.mass.common_library.activity;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -214,8 +215,9 @@ public class CommonSearchActivity extends CommonLibraryActivity {
     private void doRequestSuggest(final String mInput) {
         API.fetch(new SearchApi.SearchProductRequest(mInput), new APICallback() {
             public void completedResponse(IAPIRequest request, IAPIResponse response) {
-                // On a status error the previous suggestions stay on screen.
-                if (!response.isStatusError()) {
+                // On a status error the previous suggestions stay on screen; a reply that comes
+                // after the input was cleared leaves the history shown.
+                if (!response.isStatusError() && !TextUtils.isEmpty(CommonSearchActivity.this.mInput)) {
                     mSearchSuggestAdapter.setHistory(false);
                     onSuggestChanged(toSearchList(((SearchApi.SearchProductResponse) response).getResult()));
                 }
@@ -309,7 +311,7 @@ public class CommonSearchActivity extends CommonLibraryActivity {
     }
 
     private boolean doGoCustomer(SearchEntity searchEntity) {
-        startActivity("ymtpage://com.cyrotec.app.mass/national_phone_book_users?query=" + searchEntity.searchString);
+        startActivity("ymtpage://com.cyrotec.app.mass/national_phone_book_users?query=" + Uri.encode(searchEntity.searchString));
         boolean isPhone = isPhone(searchEntity);
         if (isPhone) {
             CommonLibraryPrefrences.getInstance().addTodayPhoneSearch();

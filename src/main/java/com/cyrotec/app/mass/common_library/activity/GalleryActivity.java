@@ -259,7 +259,9 @@ public class GalleryActivity extends YmtPluginActivity implements LoaderManager.
             activity.photoAdapter.notifyDataSetChanged();
         }
         if (MediaSelector.photoItems.size() == 0) {
-            activity.setTitleText(CommonLibraryApp.getInstance().getString(R.string.gallery_select_pic_video));
+            // the title onCreateBody sets for the mode
+            activity.setTitleText(activity.hasVideo && activity.hasPics ? CommonLibraryApp.getInstance().getString(R.string.gallery_select_pic_video)
+                    : activity.hasVideo ? "选择视频" : CommonLibraryApp.getInstance().getString(R.string.gallery_select_pic));
             activity.sendText.setEnabled(false);
             activity.previewButton.setText("预览");
             activity.previewButton.setEnabled(false);
@@ -403,7 +405,9 @@ public class GalleryActivity extends YmtPluginActivity implements LoaderManager.
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, final Cursor cursor) {
-        if (cursor != null && !cursor.isClosed()) {
+        // The loader delivers its cursor again when the screen restarts (already bound: skipped)
+        // and to the new screen after a rotation (nothing bound yet: read).
+        if (cursor != null && !cursor.isClosed() && photoAdapter == null) {
             PhotoAlbum videoAlbum = null;
             // loadVideoAlbum also assigns the album field. It must run before album is replaced
             // below, or the "所有" album would be lost. It queries on the calling thread.
@@ -449,7 +453,8 @@ public class GalleryActivity extends YmtPluginActivity implements LoaderManager.
                 album.getBitList().addAll(videoAlbum.getBitList());
                 Collections.sort(album.getBitList(), new GalleryActivity$7(this));
             }
-            cursor.close();
+            // The loader owns the cursor, so it is only rewound for the next delivery, not closed.
+            cursor.moveToPosition(-1);
             // "所有" is always the first entry. Bucket order follows HashMap iteration and is not
             // fixed.
             albums.add(album); // 首页的所有为全部图片
@@ -532,12 +537,13 @@ public class GalleryActivity extends YmtPluginActivity implements LoaderManager.
     }
 
     /**
-     * Title and button state depend only on the selection size, for example 2 items gives "已选择2张"
-     * and "预览(2)".
+     * Title and button state depend on the selection size, for example 2 items gives "已选择2张"
+     * and "预览(2)"; none gives the mode's title.
      */
     private void updateSelectionTitle(PhotoItem item, boolean isSelected) {
         if (MediaSelector.photoItems.size() == 0) {
-            setTitleText(CommonLibraryApp.getInstance().getString(R.string.gallery_select_pic_video));
+            setTitleText(hasVideo && hasPics ? CommonLibraryApp.getInstance().getString(R.string.gallery_select_pic_video)
+                    : hasVideo ? "选择视频" : CommonLibraryApp.getInstance().getString(R.string.gallery_select_pic));
             sendText.setEnabled(false);
             previewButton.setText("预览");
             previewButton.setEnabled(false);

@@ -107,6 +107,8 @@ public class LoadPluginActivity extends CommonLibraryActivity {
                         return verifyPlugin(lazyPlugin);
                     }
                 })
+                // no plug-in left (none asked for, or its file failed the check) ends in onError
+                .single()
                 .subscribe(new Action1<LazyPlugin>() {
                                @Override
                                public void call(LazyPlugin lazyPlugin) {
@@ -158,7 +160,9 @@ public class LoadPluginActivity extends CommonLibraryActivity {
 
                     @Override
                     public void progress(DownloadTask task, int soFarBytes, int totalBytes) {
-                        progressBar.setProgress((int) ((soFarBytes * 1.0 / totalBytes * 100.0) + 10));
+                        if (totalBytes > 0) {
+                            progressBar.setProgress((int) ((soFarBytes * 1.0 / totalBytes * 100.0) + 10));
+                        }
                     }
 
                     @Override
@@ -227,11 +231,14 @@ public class LoadPluginActivity extends CommonLibraryActivity {
         gifView.setGifResource(R.drawable.loading_plugin);
         gifView.play();
         loadPluginActivity.packageName = loadPluginActivity.getIntent().getStringExtra("packageName");
-        loadPluginActivity.hint = loadPluginActivity.getIntent().getStringExtra("hint");
+        if (!TextUtils.isEmpty(loadPluginActivity.getIntent().getStringExtra("hint"))) {
+            loadPluginActivity.hint = loadPluginActivity.getIntent().getStringExtra("hint");
+        }
         TextView textView = (TextView) loadPluginActivity.findViewById(R.id.tv_hint);
         textView.setText(loadPluginActivity.hint);
         if (TextUtils.isEmpty(loadPluginActivity.packageName)) {
             loadPluginActivity.finish();
+            return;
         }
         loadPluginActivity.requestUpdate();
     }

@@ -279,7 +279,7 @@ public class SmsVerifyActivity extends YmtPluginActivity implements View.OnClick
                             // Only the response to this exact request object is handled; callbacks
                             // carrying another request are ignored.
                             if (request == apiRequest) {
-                                if (dataResponse.success && dataResponse.responseData != null) {
+                                if (dataResponse != null && dataResponse.success && dataResponse.responseData != null) {
                                     SmsVerifyApi.SmsVerifyResponse response = (SmsVerifyApi.SmsVerifyResponse) dataResponse.responseData;
                                     if (response.getStatus() == 0) {
                                         // The server's mobile replaces phoneNumber only when it is
@@ -300,7 +300,11 @@ public class SmsVerifyActivity extends YmtPluginActivity implements View.OnClick
                                         fetchUserBehavior();
                                     } else {
                                         ToastUtil.show(CommonLibraryApp.getInstance().getString(R.string.verify_failure_captcha_wrong));
+                                        resetCaptchaState();
                                     }
+                                } else {
+                                    ToastUtil.show(CommonLibraryApp.getInstance().getString(R.string.request_failure));
+                                    resetCaptchaState();
                                 }
                             }
                         }

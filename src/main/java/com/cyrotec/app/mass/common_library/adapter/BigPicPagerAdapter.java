@@ -91,8 +91,7 @@ public class BigPicPagerAdapter extends PagerAdapter {
             if (urls[position].startsWith("file://")) {
                 loacalURl = urls[position];
             } else {
-                PicUtil.PicUrlParse(urls[position], displayWidth, displayHeight);
-                loacalURl = urls[position];
+                loacalURl = PicUtil.PicUrlParse(urls[position], displayWidth, displayHeight);
             }
             ImageLoadManager.loadOrignImage(container.getContext(), loacalURl, (ImageView) object, -1, R.drawable.default_img_load_failed)
                     .onStart(() -> progressBar.setVisibility(View.VISIBLE))

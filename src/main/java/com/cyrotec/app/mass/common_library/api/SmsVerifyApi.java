@@ -81,6 +81,8 @@ public class SmsVerifyApi {
 			GetSmsCaptchaResponse resp = gs.fromJson(m.toString(), GetSmsCaptchaResponse.class);
 			status = resp.status;
 			seqNo = resp.seqNo;
+			is_new = resp.is_new;
+			sms_method = resp.sms_method;
 		}
 		@Override
 		public boolean isStatusError() {

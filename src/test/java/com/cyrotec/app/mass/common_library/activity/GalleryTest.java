@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -71,6 +72,17 @@ public class GalleryTest {
         Await.until(() -> activity.photoAdapter != null);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         return activity;
+    }
+
+    @Test
+    public void rotationRefillsTheGrid() throws Exception {
+        picture("DCIM", "a.png", 1000000);
+        ActivityController<GalleryActivity> controller = Robolectric.buildActivity(GalleryActivity.class,
+                GalleryActivity.getIntent2Me(RuntimeEnvironment.getApplication(), "6", false)).setup();
+        Await.until(() -> controller.get().photoAdapter != null);
+        controller.recreate(); // the retained loader hands its cursor to the new screen
+        Await.until(() -> controller.get().photoAdapter != null);
+        assertEquals(2, ((GridView) controller.get().findViewById(R.id.photo_gridview)).getAdapter().getCount());
     }
 
     private static void tap(GalleryActivity activity, int cell) {
@@ -270,5 +282,17 @@ public class GalleryTest {
         pager.setCurrentItem(1);
         activity.findViewById(R.id.tv_save).performClick();
         Await.until(() -> "保存图片失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void unmatchedUrlStartsAtThePageShown() {
+        BigPicActivity activity = bigPic(new String[]{"file:///a.png", "file:///b.png"}, -1, "");
+        assertEquals("1/2", activity.getRightBtn().getText().toString());
+    }
+
+    @Test
+    public void urlWithAPercentSignIsKept() {
+        BigPicActivity activity = bigPic(new String[]{"file:///sdcard/100%.png"}, 0, null);
+        assertEquals("file:///sdcard/100%.png", activity.imageUrls[0]);
     }
 }

@@ -72,6 +72,13 @@ public class LoadPluginActivityTest {
     }
 
     @Test
+    public void pluginTheListLacksCancels() throws Exception {
+        LoadPluginActivity page = load("com.cyrotec.app.other", "com.cyrotec.app.other");
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
+        assertEquals("加载失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void errorReplyCancels() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoadPluginActivity.class).putExtra("packageName", AUTH);
         LoadPluginActivity page = Robolectric.buildActivity(LoadPluginActivity.class, intent).setup().get();

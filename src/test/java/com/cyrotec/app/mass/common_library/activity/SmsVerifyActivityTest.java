@@ -11,12 +11,14 @@ import com.android.providers.telephony.SmsProvider;
 import com.cyrotec.app.mass.common_library.Await;
 import com.cyrotec.app.mass.common_library.CommonLibraryPrefrences;
 import com.cyrotec.app.mass.common_library.R;
+import com.cyrotec.app.mass.common_library.api.SmsVerifyApi;
 import com.cyrotec.app.mass.common_library.apiEntity.UserGuideConfigEntity;
 import com.cyrotec.app.mass.common_library.manager.UserGuideManager;
 import com.cyrotec.app.mass.manager.PhoneNumberManager;
 import com.cyrotec.app.mass.manager.UserInfoManager;
 import com.cyrotec.app.plugin.common.YmtPluginActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -182,6 +184,17 @@ public class SmsVerifyActivityTest {
         click(page, R.id.btn_verify_captcha);
         Await.until(() -> page.getString(R.string.verify_failure_captcha_wrong).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(page.isFinishing());
+        assertTrue(page.findViewById(R.id.et_phone).isEnabled()); // the user can ask for a new code
+        assertTrue(page.findViewById(R.id.btn_get_captcha).isClickable());
+        assertEquals(page.getString(R.string.re_send), text(page, R.id.btn_get_captcha));
+    }
+
+    @Test
+    public void codeReplyTellsANewUserAndAVoiceCall() throws Exception {
+        SmsVerifyApi.GetSmsCaptchaResponse reply = new SmsVerifyApi.GetSmsCaptchaResponse();
+        reply.populateUsingJSONObject(new JSONObject("{\"status\":0,\"seqNo\":\"a1\",\"is_new\":1,\"sms_method\":\"voice\"}"));
+        assertTrue(reply.isNewUser());
+        assertTrue(reply.isVoice());
     }
 
     @Test
