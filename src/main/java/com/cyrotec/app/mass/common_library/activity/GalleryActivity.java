@@ -259,9 +259,7 @@ public class GalleryActivity extends YmtPluginActivity implements LoaderManager.
             activity.photoAdapter.notifyDataSetChanged();
         }
         if (MediaSelector.photoItems.size() == 0) {
-            // the title onCreateBody sets for the mode
-            activity.setTitleText(activity.hasVideo && activity.hasPics ? CommonLibraryApp.getInstance().getString(R.string.gallery_select_pic_video)
-                    : activity.hasVideo ? "选择视频" : CommonLibraryApp.getInstance().getString(R.string.gallery_select_pic));
+            activity.setTitleText(activity.modeTitle());
             activity.sendText.setEnabled(false);
             activity.previewButton.setText("预览");
             activity.previewButton.setEnabled(false);
@@ -537,13 +535,20 @@ public class GalleryActivity extends YmtPluginActivity implements LoaderManager.
     }
 
     /**
+     * The title onCreateBody sets for the mode: pictures and videos, videos only, or pictures.
+     */
+    private String modeTitle() {
+        return hasVideo && hasPics ? CommonLibraryApp.getInstance().getString(R.string.gallery_select_pic_video)
+                : hasVideo ? "选择视频" : CommonLibraryApp.getInstance().getString(R.string.gallery_select_pic);
+    }
+
+    /**
      * Title and button state depend on the selection size, for example 2 items gives "已选择2张"
      * and "预览(2)"; none gives the mode's title.
      */
     private void updateSelectionTitle(PhotoItem item, boolean isSelected) {
         if (MediaSelector.photoItems.size() == 0) {
-            setTitleText(hasVideo && hasPics ? CommonLibraryApp.getInstance().getString(R.string.gallery_select_pic_video)
-                    : hasVideo ? "选择视频" : CommonLibraryApp.getInstance().getString(R.string.gallery_select_pic));
+            setTitleText(modeTitle());
             sendText.setEnabled(false);
             previewButton.setText("预览");
             previewButton.setEnabled(false);

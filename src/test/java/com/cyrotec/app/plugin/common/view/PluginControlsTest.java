@@ -190,15 +190,21 @@ public class PluginControlsTest {
         assertEquals(View.GONE, history().findViewById(R.id.search_history_vg).getVisibility());
     }
 
-    @Test
-    public void flowRadioGroupWrapsIntoRows() {
+    /** A group of count boxes, 400 by 100 px each. */
+    private FlowRadioGroup groupOf(int count) {
         FlowRadioGroup group = new FlowRadioGroup(page);
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < count; i++) {
             View child = new View(page);
             child.setMinimumWidth(400);
             child.setMinimumHeight(100);
             group.addView(child);
         }
+        return group;
+    }
+
+    @Test
+    public void flowRadioGroupWrapsIntoRows() {
+        FlowRadioGroup group = groupOf(3);
         layout(group, 1000, 1000);
         int gapW = Math.round(6 * page.getResources().getDisplayMetrics().density);
         int gapH = Math.round(10 * page.getResources().getDisplayMetrics().density);
@@ -211,14 +217,8 @@ public class PluginControlsTest {
 
     @Test
     public void flowRadioGroupKeepsTopPaddingOnEveryRow() {
-        FlowRadioGroup group = new FlowRadioGroup(page);
+        FlowRadioGroup group = groupOf(4);
         group.setPadding(0, 20, 0, 0);
-        for (int i = 0; i < 4; i++) {
-            View child = new View(page);
-            child.setMinimumWidth(400);
-            child.setMinimumHeight(100);
-            group.addView(child);
-        }
         layout(group, 1000, 1000);
         assertEquals(20, group.getChildAt(1).getTop());
         assertEquals(group.getChildAt(2).getTop(), group.getChildAt(3).getTop());
@@ -226,11 +226,8 @@ public class PluginControlsTest {
 
     @Test
     public void flowRadioGroupPutsAWideFirstEntryOnTheFirstRow() {
-        FlowRadioGroup group = new FlowRadioGroup(page);
-        View wide = new View(page);
-        wide.setMinimumWidth(400);
-        wide.setMinimumHeight(100);
-        group.addView(wide);
+        FlowRadioGroup group = groupOf(1);
+        View wide = group.getChildAt(0);
         group.setMaxRaw(1);
         layout(group, 300, 1000);
         assertEquals(0, wide.getTop());
@@ -239,14 +236,8 @@ public class PluginControlsTest {
 
     @Test
     public void flowRadioGroupReleaseLimitShowsAllRows() {
-        FlowRadioGroup group = new FlowRadioGroup(page);
-        View third = null;
-        for (int i = 0; i < 3; i++) {
-            third = new View(page);
-            third.setMinimumWidth(400);
-            third.setMinimumHeight(100);
-            group.addView(third);
-        }
+        FlowRadioGroup group = groupOf(3);
+        View third = group.getChildAt(2);
         group.setMaxRaw(1);
         page.setContentView(group, new ViewGroup.LayoutParams(1000, ViewGroup.LayoutParams.WRAP_CONTENT));
         ShadowLooper.idleMainLooper();
