@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: SelectLocationActivity, ChooseLocationView, LocalityFilterView. */
+/** SelectLocationActivity, ChooseLocationView, LocalityFilterView. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationPickerTest {
 
