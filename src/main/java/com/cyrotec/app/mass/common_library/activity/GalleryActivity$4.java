@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Preview: opens the selection preview with the same limit; its RESULT_OK comes back to
- * onActivityResult as request 2 (REQUEST_PREVIEW).
+ * onActivityResult as REQUEST_PREVIEW.
  */
 class GalleryActivity$4 implements View.OnClickListener {
     final GalleryActivity activity;
@@ -15,6 +15,6 @@ class GalleryActivity$4 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.startActivityForResult(PicturePreviewActivity.getIntent2Me(activity, String.valueOf(activity.limitSize)), 2);
+        activity.startActivityForResult(PicturePreviewActivity.getIntent2Me(activity, String.valueOf(activity.limitSize)), GalleryActivity.REQUEST_PREVIEW);
     }
 }

@@ -10,7 +10,7 @@ import java.io.File;
 
 /**
  * Camera tile: the camera writes its picture to <external cache dir>/ymt_capture.jpg, the path
- * onActivityResult reads back for request 1 (REQUEST_CAPTURE).
+ * onActivityResult reads back for REQUEST_CAPTURE.
  */
 class GalleryActivity$PhotoAdappter$1 implements View.OnClickListener {
     final GalleryActivity.PhotoAdappter adapter;
@@ -24,6 +24,6 @@ class GalleryActivity$PhotoAdappter$1 implements View.OnClickListener {
         Activity activity = (Activity) adapter.context;
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(activity.getExternalCacheDir() + "/ymt_capture.jpg")));
-        activity.startActivityForResult(intent, 1);
+        activity.startActivityForResult(intent, GalleryActivity.REQUEST_CAPTURE);
     }
 }

@@ -75,8 +75,8 @@ public class GalleryActivity extends YmtPluginActivity implements LoaderManager.
     private static JoinPoint.StaticPart onResumePart = null;
     private static JoinPoint.StaticPart videoExceptionPart = null;
     private static JoinPoint.StaticPart limitParseExceptionPart = null;
-    private final static int REQUEST_PREVIEW = 2;//从预览页面返回
-    private final static int REQUEST_CAPTURE = 1;
+    final static int REQUEST_PREVIEW = 2;//从预览页面返回
+    final static int REQUEST_CAPTURE = 1;
     /**
      * 3 * 1024 * 1024 = 3,145,728 bytes.
      */
