@@ -1,5 +1,6 @@
 package com.cyrotec.app.mass.common_library.activity;
 
+import android.app.Activity;
 import android.util.Log;
 import android.view.View;
 
@@ -29,8 +30,8 @@ class PicturePreviewActivity$2 implements View.OnClickListener {
     }
 
     static final void onClickBody(PicturePreviewActivity$2 listener, View v, JoinPoint joinPoint) {
-        // -1 is Activity.RESULT_OK. It is set before finish() so the caller receives it.
-        listener.activity.setResult(-1);
+        // Set before finish() so the caller receives it.
+        listener.activity.setResult(Activity.RESULT_OK);
         listener.activity.finish();
         Log.e("selected info", listener.activity.selectedPaths.toString());
     }

@@ -18,9 +18,8 @@ class SelectLocationActivity$1 implements SelectLocationView.onLocationSecetedLi
         data.putExtra(SelectLocationActivity.EXTRA_LOCATION_ID, id);
         data.putExtra(SelectLocationActivity.EXTRA_LOCATION, locationEntity);
         data.putExtra(SelectLocationActivity.EXTRA_LOCATION_FULLNAME, fullName);
-        // Result code 1 equals RESULT_LOCATION_SELECTED. The id, entity and full name go out under
-        // the EXTRA_LOCATION keys.
-        this.activity.setResult(1, data);
+        // The id, entity and full name go out under the EXTRA_LOCATION keys.
+        this.activity.setResult(SelectLocationActivity.RESULT_LOCATION_SELECTED, data);
         this.activity.finish();
     }
 }
