@@ -456,10 +456,10 @@ public class SmsVerifyActivity extends YmtPluginActivity implements View.OnClick
     public void onKeyboardStateChanged(int state) {
         // Other states leave the view's visibility unchanged.
         switch (state) {
-            case -3:
+            case KeyboardListenRelativeLayout.STATE_SHOWN:
                 callServiceView.setVisibility(View.GONE);
                 break;
-            case -2:
+            case KeyboardListenRelativeLayout.STATE_HIDDEN:
                 callServiceView.setVisibility(View.VISIBLE);
                 break;
         }
