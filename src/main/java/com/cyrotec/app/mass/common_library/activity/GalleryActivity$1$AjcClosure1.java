@@ -17,8 +17,8 @@ public class GalleryActivity$1$AjcClosure1 extends AroundClosure {
   }
   
   public Object run(Object[] args) {
-    Object[] state = (Object[]) this.state;
-    GalleryActivity$1.onItemClickBody((GalleryActivity$1) state[0], (AdapterView) state[1], (View) state[2], (int) Conversions.intValue(state[3]), (long) Conversions.longValue(state[4]), (JoinPoint) state[5]);
+    Object[] state = this.state;
+    GalleryActivity$1.onItemClickBody((GalleryActivity$1) state[0], (AdapterView) state[1], (View) state[2], Conversions.intValue(state[3]), Conversions.longValue(state[4]), (JoinPoint) state[5]);
     return null;
   }
 }

@@ -15,7 +15,7 @@ public class GalleryActivity$2$AjcClosure3 extends AroundClosure {
   }
   
   public Object run(Object[] args) {
-    Object[] state = (Object[]) this.state;
+    Object[] state = this.state;
     GalleryActivity$2.onClickNestedBody((GalleryActivity$2) state[0], (View) state[1], (JoinPoint) state[2]);
     return null;
   }

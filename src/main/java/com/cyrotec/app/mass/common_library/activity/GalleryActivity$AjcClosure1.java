@@ -15,7 +15,7 @@ public class GalleryActivity$AjcClosure1 extends AroundClosure {
   }
 
   public Object run(Object[] args) {
-    Object[] state = (Object[]) this.state;
+    Object[] state = this.state;
     GalleryActivity.onCreateBody((GalleryActivity) state[0], (Bundle) state[1], (JoinPoint) state[2]);
     return null;
   }

@@ -12,7 +12,7 @@ public class GalleryActivity$AjcClosure3 extends AroundClosure {
   }
 
   public Object run(Object[] args) {
-    Object[] state = (Object[]) this.state;
+    Object[] state = this.state;
     GalleryActivity.onResumeBody((GalleryActivity) state[0], (JoinPoint) state[1]);
     return null;
   }

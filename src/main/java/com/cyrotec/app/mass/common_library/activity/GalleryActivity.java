@@ -602,7 +602,7 @@ public class GalleryActivity extends YmtPluginActivity implements LoaderManager.
         public View getView(int position, View convertView, ViewGroup parent) {
 
             if (convertView == null) {
-                convertView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.photoalbum_item, null);
+                convertView = LayoutInflater.from(context).inflate(R.layout.photoalbum_item, null);
                 holder = new ViewHolder();
                 holder.image = (ImageView) convertView.findViewById(R.id.photoalbum_item_image);
 
@@ -681,7 +681,7 @@ public class GalleryActivity extends YmtPluginActivity implements LoaderManager.
                 } else {
                     photoGridItem = new PhotoGridItem(context);
                     convertView = photoGridItem;
-                    ((View) convertView).setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                    convertView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 }
                 // Turns the grid position into a list index after the camera tile.
                 if (showCamera) {
