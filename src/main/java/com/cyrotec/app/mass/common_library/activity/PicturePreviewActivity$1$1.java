@@ -2,7 +2,6 @@ package com.cyrotec.app.mass.common_library.activity;
 
 import android.graphics.Bitmap;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -24,7 +23,7 @@ class PicturePreviewActivity$1$1 implements ImageLoadingListener {
     }
 
     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-        ((ImageView) this.adapter.activity.pageViews.get(this.position)).setImageBitmap(bitmap);
+        this.adapter.activity.pageViews.get(this.position).setImageBitmap(bitmap);
     }
 
     public void onLoadingFailed(String s, View view, FailReason failReason) {

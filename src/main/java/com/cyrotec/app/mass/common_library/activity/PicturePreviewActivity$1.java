@@ -1,14 +1,12 @@
 package com.cyrotec.app.mass.common_library.activity;
 
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.cyrotec.app.mass.util.DisplayUtil;
-import com.cyrotec.app.plugin.common.entity.PhotoItem;
 
 /**
  * 照片预览 adapter
@@ -36,15 +34,15 @@ class PicturePreviewActivity$1 extends PagerAdapter {
      * page comes back.
      */
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) this.activity.pageViews.get(position));
+        container.removeView(this.activity.pageViews.get(position));
     }
 
     public Object instantiateItem(ViewGroup container, int position) {
-        ((ViewPager) container).addView((View) this.activity.pageViews.get(position), 0);
+        container.addView(this.activity.pageViews.get(position), 0);
         // Decoding is bounded by the screen size. The bitmap arrives later through
         // PicturePreviewActivity$1$1, not as a return value.
         final ImageSize targetSize = new ImageSize(DisplayUtil.getScreenWidth(), DisplayUtil.getScreenHeight());
-        ImageLoader.getInstance().loadImage("file://" + ((PhotoItem) this.activity.photoItems.get(position)).getPath(), targetSize, this.activity.displayOptions, new PicturePreviewActivity$1$1(this, position));
+        ImageLoader.getInstance().loadImage("file://" + this.activity.photoItems.get(position).getPath(), targetSize, this.activity.displayOptions, new PicturePreviewActivity$1$1(this, position));
         return this.activity.pageViews.get(position);
     }
 }

@@ -2,8 +2,6 @@ package com.cyrotec.app.mass.common_library.activity;
 
 import android.support.v4.view.ViewPager;
 
-import com.cyrotec.app.plugin.common.entity.PhotoItem;
-
 class PicturePreviewActivity$4 implements ViewPager.OnPageChangeListener {
     final PicturePreviewActivity activity;
 
@@ -16,7 +14,7 @@ class PicturePreviewActivity$4 implements ViewPager.OnPageChangeListener {
      * shows "3/5".
      */
     public void onPageSelected(int position) {
-        this.activity.checkedCheckBox.setChecked(((PhotoItem) this.activity.photoItems.get(position)).isSelect());
+        this.activity.checkedCheckBox.setChecked(this.activity.photoItems.get(position).isSelect());
         this.activity.titleView.setText((position + 1) + "/" + this.activity.photoItems.size());
     }
 

@@ -15,7 +15,7 @@ class PicturePreviewActivity$5 implements CompoundButton.OnCheckedChangeListener
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Skips the update when the current page index is past the end of photoItems.
         if (this.activity.photoItems.size() > this.activity.viewPager.getCurrentItem()) {
-            ((PhotoItem) this.activity.photoItems.get(this.activity.viewPager.getCurrentItem())).setSelect(isChecked);
+            this.activity.photoItems.get(this.activity.viewPager.getCurrentItem()).setSelect(isChecked);
             // Recounts across all items, so the count stays right whichever page was toggled.
             this.activity.selectedCount = 0;
             for (PhotoItem item : this.activity.photoItems) {
