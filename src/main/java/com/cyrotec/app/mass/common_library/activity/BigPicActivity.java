@@ -73,7 +73,7 @@ public class BigPicActivity extends YmtPluginActivity {
         final TextView saveImgTV = (TextView) bigPicActivity.findViewById(R.id.tv_save);
         final Intent intent = bigPicActivity.getIntent();
         // The extra is a JSON array of strings, as written by getIntent2Me.
-        bigPicActivity.imageUrls = (String[]) JsonHelper.fromJson(intent.getStringExtra("imageList"), String[].class);
+        bigPicActivity.imageUrls = JsonHelper.fromJson(intent.getStringExtra("imageList"), String[].class);
         // a missing list is left to the null check below, which finishes the page
         for (int i = 0; bigPicActivity.imageUrls != null && i < bigPicActivity.imageUrls.length; i++) {
             try {

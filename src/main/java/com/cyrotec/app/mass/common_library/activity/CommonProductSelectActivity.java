@@ -66,7 +66,7 @@ public class CommonProductSelectActivity extends CommonLibraryActivity implement
         if (category_id == -1) {
             showFragment(CategoryFragment.newInstance(source), false);
         } else {
-            ICategoryDao iCategoryDao = (ICategoryDao) ImplFactory.getImpl(ICategoryDao.class);
+            ICategoryDao iCategoryDao = ImplFactory.getImpl(ICategoryDao.class);
             setTitleText(iCategoryDao.queryCategoryNameById(category_id));
             showFragment(ProductFragment.newInstance(category_id, source), false);
         }

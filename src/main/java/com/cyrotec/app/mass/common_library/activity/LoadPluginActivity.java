@@ -30,7 +30,6 @@ import com.cyrotec.app.util.Trace;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import org.aspectj.lang.JoinPoint;
@@ -138,7 +137,7 @@ public class LoadPluginActivity extends CommonLibraryActivity {
     }
 
     private rx.Observable<LazyPlugin> downloadPlugin(Map.Entry<String, LazyPlugin> mapEntry) {
-        for (String temp : new ArrayList<String>((List<String>) (List) PluginHolder.getInstance().pluginEntries)) {
+        for (String temp : new ArrayList<String>(PluginHolder.getInstance().pluginEntries)) {
             if (temp.contains(mapEntry.getKey())) {
                 PluginHolder.getInstance().pluginEntries.remove(temp);
             }

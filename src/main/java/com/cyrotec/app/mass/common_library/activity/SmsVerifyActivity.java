@@ -292,7 +292,7 @@ public class SmsVerifyActivity extends YmtPluginActivity implements View.OnClick
                                         // saveVerifyInfo takes the other SmsVerifyResponse type,
                                         // so the response is copied into it through JSON. Only
                                         // fields whose JSON names match carry over.
-                                        UserInfoManager.getInstance().saveVerifyInfo((com.cyrotec.app.mass.api.SmsVerifyApi.SmsVerifyResponse) JsonHelper.fromJson(json, com.cyrotec.app.mass.api.SmsVerifyApi.SmsVerifyResponse.class));
+                                        UserInfoManager.getInstance().saveVerifyInfo(JsonHelper.fromJson(json, com.cyrotec.app.mass.api.SmsVerifyApi.SmsVerifyResponse.class));
                                         CommonLibraryPrefrences.getInstance().saveCookie(response.cookie);
                                         if (response.getAvatar_url() != null) {
                                             UserInfoManager.getInstance().setAvatarUrl(response.getAvatar_url());
