@@ -15,9 +15,8 @@ public class BigPicActivity$2$AjcClosure1 extends AroundClosure {
     }
 
     public Object run(Object[] args) {
-        Object obj = null;
-        Object[] objArr = this.state;
-        BigPicActivity$2.saveCurrentImage((BigPicActivity$2) objArr[0], (View) objArr[1], (JoinPoint) objArr[2]);
-        return obj;
+        Object[] state = this.state;
+        BigPicActivity$2.saveCurrentImage((BigPicActivity$2) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
     }
 }

@@ -15,9 +15,8 @@ public class BigPicActivity$AjcClosure1 extends AroundClosure {
     }
 
     public Object run(Object[] args) {
-        Object obj = null;
-        Object[] objArr = this.state;
-        BigPicActivity.doOnCreate((BigPicActivity) objArr[0], (Bundle) objArr[1], (JoinPoint) objArr[2]);
-        return obj;
+        Object[] state = this.state;
+        BigPicActivity.doOnCreate((BigPicActivity) state[0], (Bundle) state[1], (JoinPoint) state[2]);
+        return null;
     }
 }
