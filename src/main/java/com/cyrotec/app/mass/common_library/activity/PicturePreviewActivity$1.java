@@ -21,8 +21,8 @@ class PicturePreviewActivity$1 extends PagerAdapter {
     /**
      * An identity check is enough because instantiateItem returns the page view itself as the key.
      */
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     public int getCount() {

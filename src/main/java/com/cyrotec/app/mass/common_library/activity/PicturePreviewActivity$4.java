@@ -18,9 +18,9 @@ class PicturePreviewActivity$4 implements ViewPager.OnPageChangeListener {
         this.activity.titleView.setText((position + 1) + "/" + this.activity.photoItems.size());
     }
 
-    public void onPageScrolled(int position, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
-    public void onPageScrollStateChanged(int position) {
+    public void onPageScrollStateChanged(int state) {
     }
 }
