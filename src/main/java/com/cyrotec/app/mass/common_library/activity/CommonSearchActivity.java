@@ -165,16 +165,16 @@ public class CommonSearchActivity extends CommonLibraryActivity {
             if (!SEARCH_TYPE_FOR_RESULT.equals(mSearchType)) {
                 doHistorySuggest();
             } else {
-                Handler hanler = YmtPluginApp.getHanler();
+                Handler handler = YmtPluginApp.getHanler();
                 // The first character after an empty box fires at once. Later edits cancel the
                 // pending request and reschedule it 100 ms out, so fast typing sends only one
                 // request.
                 if (isEmpty) {
                     //首次不延迟
-                    hanler.post(mSuggestRun);
+                    handler.post(mSuggestRun);
                 } else {
-                    hanler.removeCallbacks(mSuggestRun);
-                    hanler.postDelayed(mSuggestRun, 100);
+                    handler.removeCallbacks(mSuggestRun);
+                    handler.postDelayed(mSuggestRun, 100);
                 }
             }
         }
@@ -212,8 +212,8 @@ public class CommonSearchActivity extends CommonLibraryActivity {
         }
     };
 
-    private void doRequestSuggest(final String mInput) {
-        API.fetch(new SearchApi.SearchProductRequest(mInput), new APICallback() {
+    private void doRequestSuggest(final String input) {
+        API.fetch(new SearchApi.SearchProductRequest(input), new APICallback() {
             public void completedResponse(IAPIRequest request, IAPIResponse response) {
                 // On a status error the previous suggestions stay on screen; a reply that comes
                 // after the input was cleared leaves the history shown.
