@@ -137,9 +137,9 @@ public class LoadPluginActivity extends CommonLibraryActivity {
     }
 
     private rx.Observable<LazyPlugin> downloadPlugin(Map.Entry<String, LazyPlugin> mapEntry) {
-        for (String temp : new ArrayList<String>(PluginHolder.getInstance().pluginEntries)) {
-            if (temp.contains(mapEntry.getKey())) {
-                PluginHolder.getInstance().pluginEntries.remove(temp);
+        for (String pluginEntry : new ArrayList<String>(PluginHolder.getInstance().pluginEntries)) {
+            if (pluginEntry.contains(mapEntry.getKey())) {
+                PluginHolder.getInstance().pluginEntries.remove(pluginEntry);
             }
         }
         final PublishSubject<LazyPlugin> subject = PublishSubject.create();
