@@ -145,8 +145,8 @@ public class SmsVerifyActivity extends YmtPluginActivity implements View.OnClick
         unregisterSmsObserver();
     }
 
-    private void startCountdown(long millisUtils, long durationMillis) {
-        this.startTime = millisUtils;
+    private void startCountdown(long startTime, long durationMillis) {
+        this.startTime = startTime;
         this.durationMillis = durationMillis;
         Uri uri = Uri.parse("content://sms");
         this.getContentResolver()
@@ -246,7 +246,7 @@ public class SmsVerifyActivity extends YmtPluginActivity implements View.OnClick
                         }
 
                         @Override
-                        public void receivedResponse(IAPIRequest apiRequest, DataResponse errCode) {
+                        public void receivedResponse(IAPIRequest apiRequest, DataResponse dataResponse) {
 
                         }
                     });
@@ -310,7 +310,7 @@ public class SmsVerifyActivity extends YmtPluginActivity implements View.OnClick
                         }
 
                         @Override
-                        public void receivedResponse(IAPIRequest apiRequest, DataResponse errCode) {
+                        public void receivedResponse(IAPIRequest apiRequest, DataResponse dataResponse) {
 
                         }
                     });
@@ -435,9 +435,9 @@ public class SmsVerifyActivity extends YmtPluginActivity implements View.OnClick
             }
 
             @Override
-            protected void onPostExecute(String s) {
-                super.onPostExecute(s);
-                fillCaptcha(s);
+            protected void onPostExecute(String captcha) {
+                super.onPostExecute(captcha);
+                fillCaptcha(captcha);
             }
         }.execute();
     }
