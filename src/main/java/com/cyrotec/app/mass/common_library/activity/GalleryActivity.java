@@ -423,7 +423,7 @@ public class GalleryActivity extends YmtPluginActivity implements LoaderManager.
                 String path = cursor.getString(0);
                 String picId = cursor.getString(1);
                 String bucketId = cursor.getString(2);
-                String sortName = cursor.getString(3);
+                String bucketName = cursor.getString(3);
                 long date_token = cursor.getLong(4);
                 // Integer.valueOf throws on a null id, a non-numeric id, or one out of int range.
                 PhotoItem photoItem = new PhotoItem(Integer.valueOf(picId), path);
@@ -432,7 +432,7 @@ public class GalleryActivity extends YmtPluginActivity implements LoaderManager.
                 // bucket's cover id and path.
                 if (!albumMap.containsKey(bucketId)) {
                     PhotoAlbum photoAlbum = new PhotoAlbum();
-                    photoAlbum.setName(sortName);
+                    photoAlbum.setName(bucketName);
                     photoAlbum.setBitmap(Integer.parseInt(picId));
                     photoAlbum.setCount("1");
                     photoAlbum.getBitList().add(photoItem);
@@ -499,7 +499,7 @@ public class GalleryActivity extends YmtPluginActivity implements LoaderManager.
                     }
                     String picId = cursor.getString(1);
                     String bucketId = cursor.getString(2);
-                    String sortName = cursor.getString(3);
+                    String bucketName = cursor.getString(3);
                     long date_token = cursor.getLong(4);
                     PhotoItem photoItem = new PhotoItem(Integer.valueOf(picId), path);
                     photoItem.setAlbumType(1);
