@@ -73,9 +73,9 @@ public class SelectLocationActivity extends CommonLibraryActivity {
         activity.canShowAllArea = activity.getIntent().getBooleanExtra("show_all_area", true);
         // select_level arrives as a string. A missing or non-numeric value is logged and falls
         // back to level 3.
-        String str = activity.getIntent().getStringExtra("select_level");
+        String level = activity.getIntent().getStringExtra("select_level");
         try {
-            activity.selectLevel = Integer.parseInt(str);
+            activity.selectLevel = Integer.parseInt(level);
         } catch (Exception e) {
             JoinPoint exceptionPoint = Factory.makeJP(parseLevelStaticPart, activity, null, e);
             EventHandler.getInstance().logHandlerException(exceptionPoint);
