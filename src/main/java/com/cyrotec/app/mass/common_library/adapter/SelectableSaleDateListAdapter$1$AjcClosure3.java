@@ -9,4 +9,4 @@ import org.aspectj.runtime.internal.AroundClosure;
  * Unpacks the listener, view and join point from its state and runs selectPeriodAsync, the step
  * the click advice proceeds into.
  */
-public class SelectableSaleDateListAdapter$1$AjcClosure3 extends AroundClosure{public SelectableSaleDateListAdapter$1$AjcClosure3(Object[] args) { super(args); }public Object run(Object[] args) { Object[] state = (Object[])this.state;SelectableSaleDateListAdapter$1.selectPeriodAsync((SelectableSaleDateListAdapter$1) state[0], (View) state[1] , (JoinPoint) state[2]); return null; }}
+public class SelectableSaleDateListAdapter$1$AjcClosure3 extends AroundClosure{public SelectableSaleDateListAdapter$1$AjcClosure3(Object[] args) { super(args); }public Object run(Object[] args) { Object[] state = this.state;SelectableSaleDateListAdapter$1.selectPeriodAsync((SelectableSaleDateListAdapter$1) state[0], (View) state[1] , (JoinPoint) state[2]); return null; }}

@@ -9,4 +9,4 @@ import org.aspectj.runtime.internal.AroundClosure;
  * Unpacks the listener, view and join point from its state and runs selectPeriod. It returns null
  * because selectPeriod is void.
  */
-public class SelectableSaleDateListAdapter$2$AjcClosure1 extends AroundClosure{public SelectableSaleDateListAdapter$2$AjcClosure1(Object[] args) { super(args); }public Object run(Object[] args) { Object[] state = (Object[])this.state;SelectableSaleDateListAdapter$2.selectPeriod((SelectableSaleDateListAdapter$2) state[0], (View) state[1] , (JoinPoint) state[2]); return null; }}
+public class SelectableSaleDateListAdapter$2$AjcClosure1 extends AroundClosure{public SelectableSaleDateListAdapter$2$AjcClosure1(Object[] args) { super(args); }public Object run(Object[] args) { Object[] state = this.state;SelectableSaleDateListAdapter$2.selectPeriod((SelectableSaleDateListAdapter$2) state[0], (View) state[1] , (JoinPoint) state[2]); return null; }}
