@@ -34,8 +34,7 @@ class PhotoAlbumFragment$1 implements View.OnClickListener {
     public void onClick(View view) {
         try {
             JoinPoint joinPoint = Factory.makeJP(onClickPart, this, this, view);
-            EventHandler anspectSupport = EventHandler.getInstance();
-            anspectSupport.aroundClick(new PhotoAlbumFragment$1$AjcClosure3(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+            EventHandler.getInstance().aroundClick(new PhotoAlbumFragment$1$AjcClosure3(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -50,8 +49,7 @@ class PhotoAlbumFragment$1 implements View.OnClickListener {
     }
 
     static final void onClickAdvice(PhotoAlbumFragment$1 photoAlbumFragment$1, View view, JoinPoint joinPoint) {
-        EventHandler anspectSupport = EventHandler.getInstance();
-        anspectSupport.aroundInteraction(new PhotoAlbumFragment$1$AjcClosure1(new Object[]{photoAlbumFragment$1, view, joinPoint}).linkClosureAndJoinPoint(69648));
+        EventHandler.getInstance().aroundInteraction(new PhotoAlbumFragment$1$AjcClosure1(new Object[]{photoAlbumFragment$1, view, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 
     /**

@@ -107,8 +107,7 @@ public class PhotoAlbumFragment extends YmtPluginFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         JoinPoint point = Factory.makeJP(onCreatePart, this, this, savedInstanceState);
-        EventHandler handler = EventHandler.getInstance();
-        handler.aroundPageShowing(new PhotoAlbumFragment$AjcClosure1(new Object[]{this, savedInstanceState, point})
+        EventHandler.getInstance().aroundPageShowing(new PhotoAlbumFragment$AjcClosure1(new Object[]{this, savedInstanceState, point})
                 .linkClosureAndJoinPoint(69648));
     }
 
@@ -141,8 +140,7 @@ public class PhotoAlbumFragment extends YmtPluginFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         JoinPoint point = Factory.makeJP(onCreateViewPart, this, this, new Object[]{inflater, container, savedInstanceState});
-        EventHandler handler = EventHandler.getInstance();
-        return (View) handler.aroundPageShowing(new PhotoAlbumFragment$AjcClosure3(
+        return (View) EventHandler.getInstance().aroundPageShowing(new PhotoAlbumFragment$AjcClosure3(
                 new Object[]{this, inflater, container, savedInstanceState, point}).linkClosureAndJoinPoint(69648));
     }
 
@@ -152,8 +150,7 @@ public class PhotoAlbumFragment extends YmtPluginFragment {
 
     private void makeData() {
         JoinPoint point = Factory.makeJP(makeDataPart, this, this);
-        EventHandler handler = EventHandler.getInstance();
-        handler.aroundPageShowing(new PhotoAlbumFragment$AjcClosure5(new Object[]{this, point})
+        EventHandler.getInstance().aroundPageShowing(new PhotoAlbumFragment$AjcClosure5(new Object[]{this, point})
                 .linkClosureAndJoinPoint(69648));
     }
 
@@ -235,8 +232,7 @@ public class PhotoAlbumFragment extends YmtPluginFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         JoinPoint point = Factory.makeJP(setUserVisibleHintPart, this, this, Conversions.booleanObject(isVisibleToUser));
-        EventHandler handler = EventHandler.getInstance();
-        handler.aroundPageShowing(new PhotoAlbumFragment$AjcClosure7(
+        EventHandler.getInstance().aroundPageShowing(new PhotoAlbumFragment$AjcClosure7(
                 new Object[]{this, Conversions.booleanObject(isVisibleToUser), point}).linkClosureAndJoinPoint(69648));
     }
 

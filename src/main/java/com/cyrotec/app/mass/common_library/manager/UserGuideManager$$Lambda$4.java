@@ -44,18 +44,14 @@ final class UserGuideManager$$Lambda$4 implements View.OnClickListener {
 	}
 
 	static final void onClickInteraction(UserGuideManager$$Lambda$4 listener, View view, JoinPoint joinPoint) {
-		EventHandler handler = EventHandler.getInstance();
-		Object[] state = {listener, view, joinPoint};
-		handler.aroundInteraction(new UserGuideManager$$Lambda$4$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+		EventHandler.getInstance().aroundInteraction(new UserGuideManager$$Lambda$4$AjcClosure1(new Object[]{listener, view, joinPoint}).linkClosureAndJoinPoint(69648));
 	}
 
 	@Override
 	public void onClick(View view) {
 		try {
 			JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
-			EventHandler handler = EventHandler.getInstance();
-			Object[] state = {this, view, joinPoint};
-			handler.aroundClick(new UserGuideManager$$Lambda$4$AjcClosure3(state).linkClosureAndJoinPoint(69648));
+			EventHandler.getInstance().aroundClick(new UserGuideManager$$Lambda$4$AjcClosure3(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
 		} catch (Throwable throwable) {
 			// The advice may throw any Throwable. Rethrowing it unwrapped keeps checked exceptions
 			// intact even though onClick declares none.

@@ -367,18 +367,14 @@ public class SelectLocationView extends LinearLayout implements View.OnClickList
 
 	// 交给EventHandler包裹后再执行点击逻辑
 	static final void aroundOnClick(SelectLocationView view, View v, JoinPoint joinPoint) {
-		EventHandler handler = EventHandler.getInstance();
-		Object[] state = {view, v, joinPoint};
-		handler.aroundInteraction(new SelectLocationView$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+		EventHandler.getInstance().aroundInteraction(new SelectLocationView$AjcClosure1(new Object[]{view, v, joinPoint}).linkClosureAndJoinPoint(69648));
 	}
 
 	@Override
 	public void onClick(View v) {
 		try {
 			JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
-			EventHandler handler = EventHandler.getInstance();
-			Object[] state = {this, v, joinPoint};
-			handler.aroundClick(new SelectLocationView$AjcClosure3(state).linkClosureAndJoinPoint(69648));
+			EventHandler.getInstance().aroundClick(new SelectLocationView$AjcClosure3(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
 		} catch (Throwable throwable) {
 			// Any Throwable from the handlers is rethrown as it is, not wrapped.
 			throw sneakyThrow(throwable);
