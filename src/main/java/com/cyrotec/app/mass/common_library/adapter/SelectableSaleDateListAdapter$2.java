@@ -34,10 +34,10 @@ final  SelectableSaleDateEntity entity;
   * Mutates the list's own entity, not a copy, then notifies the activity. It throws
   * ClassCastException if the activity is not a SelectSaleDateActivity.
   */
- static final void selectPeriod(SelectableSaleDateListAdapter$2 adapter,View view,JoinPoint joinPoint) {
+ static final void selectPeriod(SelectableSaleDateListAdapter$2 listener,View view,JoinPoint joinPoint) {
                     // Set before the callback so that onDateSelected reads period 2.
-                    adapter.entity.selectedPeriod = 2;
-                    ((SelectSaleDateActivity) adapter.adapter.activity).onDateSelected( adapter.entity);
+                    listener.entity.selectedPeriod = 2;
+                    ((SelectSaleDateActivity) listener.adapter.activity).onDateSelected( listener.entity);
                 }
 
         // Rethrows any throwable without declaring it

@@ -22,8 +22,8 @@ class PhotoAlbumFragment$1 implements View.OnClickListener {
         onClickPart = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "onClick", "com.cyrotec.app.mass.common_library.fragment.PhotoAlbumFragment$1", "android.view.View", "v", "", "void"), 93);
     }
 
-    PhotoAlbumFragment$1(PhotoAlbumFragment PhotoAlbumFragment) {
-        this.fragment = PhotoAlbumFragment;
+    PhotoAlbumFragment$1(PhotoAlbumFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
@@ -40,16 +40,16 @@ class PhotoAlbumFragment$1 implements View.OnClickListener {
         }
     }
 
-    static final void onClickBody(PhotoAlbumFragment$1 photoAlbumFragment$1, View view, JoinPoint joinPoint) {
+    static final void onClickBody(PhotoAlbumFragment$1 listener, View view, JoinPoint joinPoint) {
         // Only a CommonPhotoAlbumActivity host toggles photo info. Any other host, or none,
         // ignores the click.
-        if (photoAlbumFragment$1.fragment.getPluginActivity() != null && (photoAlbumFragment$1.fragment.getPluginActivity() instanceof CommonPhotoAlbumActivity)) {
-            ((CommonPhotoAlbumActivity) photoAlbumFragment$1.fragment.getPluginActivity()).hideOrShowPhotoInfo();
+        if (listener.fragment.getPluginActivity() != null && (listener.fragment.getPluginActivity() instanceof CommonPhotoAlbumActivity)) {
+            ((CommonPhotoAlbumActivity) listener.fragment.getPluginActivity()).hideOrShowPhotoInfo();
         }
     }
 
-    static final void onClickAdvice(PhotoAlbumFragment$1 photoAlbumFragment$1, View view, JoinPoint joinPoint) {
-        EventHandler.getInstance().aroundInteraction(new PhotoAlbumFragment$1$AjcClosure1(new Object[]{photoAlbumFragment$1, view, joinPoint}).linkClosureAndJoinPoint(69648));
+    static final void onClickAdvice(PhotoAlbumFragment$1 listener, View view, JoinPoint joinPoint) {
+        EventHandler.getInstance().aroundInteraction(new PhotoAlbumFragment$1$AjcClosure1(new Object[]{listener, view, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 
     /**

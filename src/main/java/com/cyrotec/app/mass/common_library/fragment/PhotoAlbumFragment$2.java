@@ -4,8 +4,8 @@ package com.cyrotec.app.mass.common_library.fragment;
 class PhotoAlbumFragment$2 implements Runnable {
     final PhotoAlbumFragment fragment;
 
-    PhotoAlbumFragment$2(PhotoAlbumFragment PhotoAlbumFragment) {
-        this.fragment = PhotoAlbumFragment;
+    PhotoAlbumFragment$2(PhotoAlbumFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

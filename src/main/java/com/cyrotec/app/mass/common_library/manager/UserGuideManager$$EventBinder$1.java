@@ -11,9 +11,9 @@ class UserGuideManager$$EventBinder$1 implements Action1<UserGuideEventEntity> {
 	final UserGuideManager$$EventBinder binder;
 	final UserGuideManager manager;
 
-	UserGuideManager$$EventBinder$1(UserGuideManager$$EventBinder userGuideManager$$EventBinder, UserGuideManager userGuideManager) {
-		this.binder = userGuideManager$$EventBinder;
-		this.manager = userGuideManager;
+	UserGuideManager$$EventBinder$1(UserGuideManager$$EventBinder binder, UserGuideManager manager) {
+		this.binder = binder;
+		this.manager = manager;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ class UserGuideManager$$EventBinder$2 implements Action1<String> {
 	final UserGuideManager$$EventBinder binder;
 	final UserGuideManager manager;
 
-	UserGuideManager$$EventBinder$2(UserGuideManager$$EventBinder userGuideManager$$EventBinder, UserGuideManager userGuideManager) {
-		this.binder = userGuideManager$$EventBinder;
-		this.manager = userGuideManager;
+	UserGuideManager$$EventBinder$2(UserGuideManager$$EventBinder binder, UserGuideManager manager) {
+		this.binder = binder;
+		this.manager = manager;
 	}
 
 	@Override
