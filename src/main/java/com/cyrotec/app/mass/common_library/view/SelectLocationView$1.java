@@ -48,10 +48,10 @@ class SelectLocationView$1 implements AdapterView.OnItemClickListener {
 	self.outer.slideRight = true;
 	// Index into cities or counties. With the "all" row shown, position 3 maps to index 2. The
 	// country and market levels index by position directly, since they have no such row.
-	final int _id = (self.outer.canShowAllArea ? position -1 : position);
+	final int itemIndex = (self.outer.canShowAllArea ? position -1 : position);
 
 	switch (self.outer.level) {
-		case 1: { // 国家层级, 列表为省
+		case SelectLocationView.LEVEL_COUNTRY: { // 国家层级, 列表为省
 			if ((self.outer.dataList.get(position).get("name")).getId() == -1) {
 				// 全部 为-1
 				self.outer.listener.onLocationSelected(0, self.outer.location, self.outer.getResources().getString(R.string.all_Province));
@@ -64,7 +64,7 @@ class SelectLocationView$1 implements AdapterView.OnItemClickListener {
 			if (self.outer.commonAddressLayout.getVisibility() == View.VISIBLE) {
 				self.outer.commonAddressLayout.setVisibility(View.GONE);
 			}
-			if (self.outer.selectLevel == 1 && self.outer.listener != null) { // 选择到节点时的最终级别,若选中,则回调
+			if (self.outer.selectLevel == SelectLocationView.LEVEL_COUNTRY && self.outer.listener != null) { // 选择到节点时的最终级别,若选中,则回调
 				String displayName = (self.outer.dataList.get(position).get("name")).getName();
 				self.outer.location.setDisplayName(displayName);
 				self.outer.location.setProvince_id(self.outer.provinces.get(position).getId());
@@ -88,7 +88,7 @@ class SelectLocationView$1 implements AdapterView.OnItemClickListener {
 				}
 				self.outer.cities.addAll(tempCities);
 
-				self.outer.level = 2; // 进入省层级
+				self.outer.level = SelectLocationView.LEVEL_PROVINCE; // 进入省层级
 				self.outer.refreshList();
 			}
 
@@ -119,7 +119,7 @@ class SelectLocationView$1 implements AdapterView.OnItemClickListener {
 									// Market-only mode goes straight to the market list, with the
 									// province icon highlighted.
 									self.outer.cityMarketGroup.setVisibility(View.GONE);
-									self.outer.level = 100; // 市场层级
+									self.outer.level = SelectLocationView.LEVEL_MARKET; // 市场层级
 									SelectLocationView.showLevelIcon(self.outer, self.outer.ivProvince);
 									self.outer.refreshList();
 								}
@@ -139,7 +139,7 @@ class SelectLocationView$1 implements AdapterView.OnItemClickListener {
 						break;
 					}
 					self.outer.cityMarketGroup.setVisibility(View.GONE);
-					self.outer.level = 100; // 市场层级
+					self.outer.level = SelectLocationView.LEVEL_MARKET; // 市场层级
 					SelectLocationView.showLevelIcon(self.outer, self.outer.ivProvince);
 					self.outer.refreshList();
 				}
@@ -148,7 +148,7 @@ class SelectLocationView$1 implements AdapterView.OnItemClickListener {
 			SelectLocationView.showLevelIcon(self.outer, self.outer.ivProvince);
 			break;
 		}
-		case 2: { // 省层级, 列表为市
+		case SelectLocationView.LEVEL_PROVINCE: { // 省层级, 列表为市
 			if ((self.outer.dataList.get(position).get("name")).getId() == -1) {
 				// The "all" row reports the province itself.
 				if (self.outer.listener != null) {
@@ -157,20 +157,20 @@ class SelectLocationView$1 implements AdapterView.OnItemClickListener {
 				break;
 			}
 
-			if (self.outer.selectLevel == 2 && self.outer.listener != null) { // 选择到节点时的最终级别,若选中,则回调
+			if (self.outer.selectLevel == SelectLocationView.LEVEL_PROVINCE && self.outer.listener != null) { // 选择到节点时的最终级别,若选中,则回调
 				// The names are joined with no separator: "A" + "B" gives "AB".
 				String displayName = self.outer.tvProvince.getText().toString() + (self.outer.dataList.get(position).get("name")).getName();
 				self.outer.location.setDisplayName(displayName);
-				self.outer.location.setCity_id(self.outer.cities.get(_id).getId());
-				self.outer.listener.onLocationSelected(self.outer.cities.get(_id).getId(), self.outer.location, displayName);
+				self.outer.location.setCity_id(self.outer.cities.get(itemIndex).getId());
+				self.outer.listener.onLocationSelected(self.outer.cities.get(itemIndex).getId(), self.outer.location, displayName);
 				break;
 			}
 			self.outer.tvCity.setText((self.outer.dataList.get(position).get("name")).getName());
 			self.outer.counties.clear();
-			self.outer.location.setCity_id(self.outer.cities.get(_id).getId());
+			self.outer.location.setCity_id(self.outer.cities.get(itemIndex).getId());
 			self.outer.location.setCounty_id(0);
 
-			RxDao.create(ICityDao.class).map(cityDao -> cityDao.queryCounties(self.outer.cities.get(_id).getId()))
+			RxDao.create(ICityDao.class).map(cityDao -> cityDao.queryCounties(self.outer.cities.get(itemIndex).getId()))
 					.observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<City>>() {
 				@Override
 				public void call(List<City> countyList) {
@@ -183,7 +183,7 @@ class SelectLocationView$1 implements AdapterView.OnItemClickListener {
 							self.outer.counties.clear();
 							self.outer.counties.addAll(counties);
 						}
-						self.outer.level = 3; // 市层级
+						self.outer.level = SelectLocationView.LEVEL_CITY; // 市层级
 						self.outer.refreshList();
 						if (self.outer.canShowMarkets) {
 							self.outer.cityMarketGroup.setVisibility(View.GONE);
@@ -191,13 +191,13 @@ class SelectLocationView$1 implements AdapterView.OnItemClickListener {
 						SelectLocationView.showLevelIcon(self.outer, self.outer.ivCity);
 					} else {
 						self.outer.location.setDisplayName(self.outer.tvProvince.getText().toString() + self.outer.tvCity.getText().toString());
-						self.outer.listener.onLocationSelected(self.outer.cities.get(_id).getId(), self.outer.location, self.outer.tvProvince.getText().toString() + self.outer.tvCity.getText().toString());
+						self.outer.listener.onLocationSelected(self.outer.cities.get(itemIndex).getId(), self.outer.location, self.outer.tvProvince.getText().toString() + self.outer.tvCity.getText().toString());
 					}
 				}
 			});
 			break;
 		}
-		case 3: // 市层级, 列表为县
+		case SelectLocationView.LEVEL_CITY: // 市层级, 列表为县
 			// The "all" row reports the city id, with the city name only.
 			if ((self.outer.dataList.get(position).get("name")).getId() == -1) {
 				self.outer.location.setDisplayName(self.outer.tvCity.getText().toString());
@@ -206,14 +206,14 @@ class SelectLocationView$1 implements AdapterView.OnItemClickListener {
 				}
 				break;
 			}
-			self.outer.location.setCounty_id(self.outer.counties.get(_id).getId());
+			self.outer.location.setCounty_id(self.outer.counties.get(itemIndex).getId());
 			if (self.outer.listener != null) {
 				String displayName = self.outer.tvProvince.getText().toString() + self.outer.tvCity.getText().toString() + (self.outer.dataList.get(position).get("name")).getName();
 				self.outer.location.setDisplayName(displayName);
-				self.outer.listener.onLocationSelected(self.outer.counties.get(_id).getId(), self.outer.location, displayName);
+				self.outer.listener.onLocationSelected(self.outer.counties.get(itemIndex).getId(), self.outer.location, displayName);
 			}
 			break;
-		case 100: // 市场层级
+		case SelectLocationView.LEVEL_MARKET: // 市场层级
 			if (self.outer.listener != null) {
 				// No "all" row is shown at this level, so position indexes the cached markets
 				// directly.

@@ -42,14 +42,10 @@ public class SelectLocationView extends LinearLayout implements View.OnClickList
 
 	private static JoinPoint.StaticPart onClickJoinPoint = null;
 
-	/**
-	 * The item-click listener switches on the literal values 1, 2, 3 and 100, so any change here
-	 * must be made there too.
-	 */
-	private final static int LEVEL_COUNTRY = 1;
-	private final static int LEVEL_PROVINCE = 2;
-	private final static int LEVEL_CITY = 3;
-	private final static int LEVEL_MARKET = 100;
+	final static int LEVEL_COUNTRY = 1;
+	final static int LEVEL_PROVINCE = 2;
+	final static int LEVEL_CITY = 3;
+	final static int LEVEL_MARKET = 100;
 
 	private SimpleAdapter adapter;
 	private TextView tvCountry;
