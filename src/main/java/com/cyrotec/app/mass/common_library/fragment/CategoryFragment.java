@@ -106,8 +106,8 @@ public class CategoryFragment extends YmtPluginFragment {
 		mCategoryAdapter = new CategoryAdapter(getAttachActivity(), mLayoutManager);
 		rc_category_list.setAdapter(mCategoryAdapter);
 		rc_category_list.setLayoutManager(mLayoutManager);
-		rc_category_list.addItemDecoration(new DividerItemDecoration(getAttachActivity(), 0));
-		rc_category_list.addItemDecoration(new DividerItemDecoration(getAttachActivity(), 1));
+		rc_category_list.addItemDecoration(new DividerItemDecoration(getAttachActivity(), OrientationHelper.HORIZONTAL));
+		rc_category_list.addItemDecoration(new DividerItemDecoration(getAttachActivity(), OrientationHelper.VERTICAL));
 		// The adapter gets the listener set in onAttach, which runs before onCreateView.
 		mCategoryAdapter.setOnCategorySelectListener(mListener);
 	}
