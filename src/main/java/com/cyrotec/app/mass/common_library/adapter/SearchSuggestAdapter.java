@@ -29,18 +29,18 @@ public class SearchSuggestAdapter extends YmtBaseAdapter<SearchEntity> {
 	}
 
 	@Override
-	public View getView(int i, View view, ViewGroup viewGroup) {
+	public View getView(int position, View view, ViewGroup viewGroup) {
 		if (view == null) {
 			view = View.inflate(getContext(), R.layout.item_search_suggest, null);
 		}
 
-		ImageView iv_seach_suggest_icon = (ImageView) ViewHolderUtil.get(view, R.id.iv_seach_suggest_icon);
-		TextView tv_search_suggest_name = (TextView) ViewHolderUtil.get(view, R.id.tv_search_suggest_name);
+		ImageView iv_seach_suggest_icon = ViewHolderUtil.get(view, R.id.iv_seach_suggest_icon);
+		TextView tv_search_suggest_name = ViewHolderUtil.get(view, R.id.tv_search_suggest_name);
 
 		iv_seach_suggest_icon.setVisibility(isHistory() ? View.VISIBLE : View.GONE);
 
 		// the typed text is matched literally, not as a regular expression
-		tv_search_suggest_name.setText(Html.fromHtml(((SearchEntity) getItem(i)).searchString.replaceAll("(" + Pattern.quote(String.valueOf(suggest)) + ")", "<font color='#333333'>$1</font>")));
+		tv_search_suggest_name.setText(Html.fromHtml(getItem(position).searchString.replaceAll("(" + Pattern.quote(String.valueOf(suggest)) + ")", "<font color='#333333'>$1</font>")));
 		return view;
 	}
 
