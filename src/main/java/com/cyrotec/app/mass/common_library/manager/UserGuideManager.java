@@ -220,10 +220,10 @@ public class UserGuideManager {
      * guided_ids gets one entry per completed run of a guide. For example, [3, 5, 3] gives 2 for
      * id 3.
      */
-    private int countGuidedId(int i) {
+    private int countGuidedId(int tipId) {
         int count = 0;
         for (Integer id: guidedIds) {
-            if (id == i) {
+            if (id == tipId) {
                 count++;
             }
         }
@@ -397,15 +397,15 @@ public class UserGuideManager {
      */
     private Integer resolveViewId(UserGuideTipEntity.TipEntity tipEntity, Activity curActivity) {
         String appPackage = getPackageKey(curActivity);
-        Class appRReflect = rIdClassCache.containsKey(appPackage) ? rIdClassCache.get(appPackage) : null;
+        Class rIdClass = rIdClassCache.containsKey(appPackage) ? rIdClassCache.get(appPackage) : null;
         Integer rid = null;
-        if (appRReflect != null) {
-            rid = (Integer) ReflectUtil.getFieldValue(appRReflect, tipEntity.view);
+        if (rIdClass != null) {
+            rid = (Integer) ReflectUtil.getFieldValue(rIdClass, tipEntity.view);
         } else {
             try {
-                appRReflect = PluginManager.getInstance().getPlugin(appPackage).getClassLoader().loadClass(appPackage + ".R$id");
-                rIdClassCache.put(appPackage, appRReflect);
-                rid = (Integer) ReflectUtil.getFieldValue(appRReflect, tipEntity.view);
+                rIdClass = PluginManager.getInstance().getPlugin(appPackage).getClassLoader().loadClass(appPackage + ".R$id");
+                rIdClassCache.put(appPackage, rIdClass);
+                rid = (Integer) ReflectUtil.getFieldValue(rIdClass, tipEntity.view);
             } catch (Exception e) {
                 JoinPoint joinPoint = Factory.makeJP(resolveViewIdHandlerPart, this, null, e);
                 EventHandler.getInstance().logHandlerException(joinPoint);
@@ -417,9 +417,9 @@ public class UserGuideManager {
         return rid;
     }
 
-    private String getPackageKey(Activity context) {
+    private String getPackageKey(Activity activity) {
         // Drops ".activity" from the activity's package, for example x.y.activity becomes x.y.
-        return context.getClass().getPackage().getName().replaceAll(".activity", "");
+        return activity.getClass().getPackage().getName().replaceAll(".activity", "");
     }
 
     private void watchTextChanges(final Activity activity, final UserGuideTipEntity.TipEntity tipEntity, View targetView, final PopupWindow.OnDismissListener onDismissListener) {
@@ -526,7 +526,7 @@ public class UserGuideManager {
         return CommonLibraryApp.getInstance().getCurrentActivity().getWindow().getDecorView().getHeight();
     }
 
-    private void scrollParentBy(View targetView, int pHeight) {
+    private void scrollParentBy(View targetView, int overflow) {
         ScrollView scrollView = null;
         // Stops at the nearest ScrollView ancestor; with none, nothing scrolls.
         for (ViewParent parent = targetView.getParent(); parent != null && scrollView == null; parent = parent.getParent()) {
@@ -536,7 +536,7 @@ public class UserGuideManager {
         }
         if (scrollView != null) {
             // For example, a window of 1800 and a target top of 1900 and height 100 scroll by 200.
-            scrollView.smoothScrollBy(0, pHeight + targetView.getHeight());
+            scrollView.smoothScrollBy(0, overflow + targetView.getHeight());
         }
     }
 
@@ -553,8 +553,7 @@ public class UserGuideManager {
                         dismissGuide();
                     }
                     //提示未处理的触摸事件转发给当前 Activity
-                    boolean b = guideView.dispatchTouchEvent(event);
-                    if (!b){
+                    if (!guideView.dispatchTouchEvent(event)){
                         // Converts popup-local coordinates to screen coordinates before handing
                         // the event to the activity window.
                         event.setLocation(event.getRawX(), event.getRawY());
