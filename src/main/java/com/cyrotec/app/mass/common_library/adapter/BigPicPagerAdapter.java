@@ -54,9 +54,9 @@ public class BigPicPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        ZoomImageView v = views.get(position);
-        container.addView(v);
-        v.setOnClickListener(new View.OnClickListener() {
+        ZoomImageView page = views.get(position);
+        container.addView(page);
+        page.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LogUtil.log("触发点击事件");
@@ -67,7 +67,7 @@ public class BigPicPagerAdapter extends PagerAdapter {
                 ((Activity) context).finish();
             }
         });
-        return v;
+        return page;
     }
 
 
@@ -87,13 +87,13 @@ public class BigPicPagerAdapter extends PagerAdapter {
         // it has no drawable, so revisiting a page reuses the bitmap it kept.
         if (((ImageView) object).getDrawable() == null) {
 
-            String loacalURl;
+            String imageUrl;
             if (urls[position].startsWith("file://")) {
-                loacalURl = urls[position];
+                imageUrl = urls[position];
             } else {
-                loacalURl = PicUtil.PicUrlParse(urls[position], displayWidth, displayHeight);
+                imageUrl = PicUtil.PicUrlParse(urls[position], displayWidth, displayHeight);
             }
-            ImageLoadManager.loadOrignImage(container.getContext(), loacalURl, (ImageView) object, -1, R.drawable.default_img_load_failed)
+            ImageLoadManager.loadOrignImage(container.getContext(), imageUrl, (ImageView) object, -1, R.drawable.default_img_load_failed)
                     .onStart(() -> progressBar.setVisibility(View.VISIBLE))
                     .onError(throwable -> progressBar.setVisibility(View.GONE))
                     .onCompleted(bitmap -> progressBar.setVisibility(View.GONE));

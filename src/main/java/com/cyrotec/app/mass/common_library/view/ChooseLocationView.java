@@ -230,7 +230,7 @@ public class ChooseLocationView extends LinearLayout implements View.OnClickList
                                             // marketsByProvince. Later picks of the same province
                                             // reuse the cache and never query again.
                                             final ArrayList<WholesaleMarket> markets = new ArrayList<>();
-                                            RxDao.create(IWholesaleMarketDao.class).map(wholesaleMIMarketDao -> wholesaleMIMarketDao.getMarkets(provinceId))
+                                            RxDao.create(IWholesaleMarketDao.class).map(marketDao -> marketDao.getMarkets(provinceId))
                                                     .observeOn(AndroidSchedulers.mainThread())
                                                     .subscribe(new Action1<List<WholesaleMarket>>() {
                                                         @Override

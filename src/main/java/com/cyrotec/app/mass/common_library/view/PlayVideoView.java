@@ -287,8 +287,8 @@ public class PlayVideoView extends LinearLayout implements MediaPlayer.OnComplet
                 .startTask();
     }
 
-    public void setFromPage(String from_page) {
-        this.fromPage=from_page;
+    public void setFromPage(String fromPage) {
+        this.fromPage=fromPage;
     }
 
     @NonNull
