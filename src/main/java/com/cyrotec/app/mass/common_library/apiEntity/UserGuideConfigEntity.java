@@ -20,8 +20,8 @@ public class UserGuideConfigEntity {
 	public boolean isMatchTest(){
 		boolean result = false;
 		try{
-			String  ph = YMTApp.getApp().userInfo.getUserPhone();
-			if (!TextUtils.isEmpty(ph)&&!TextUtils.isEmpty(test_regex)&&!ph.matches(test_regex)){
+			String phone = YMTApp.getApp().userInfo.getUserPhone();
+			if (!TextUtils.isEmpty(phone)&&!TextUtils.isEmpty(test_regex)&&!phone.matches(test_regex)){
 				return result;
 			}
 			result = true;

@@ -75,7 +75,7 @@ public class BreedFragment extends YmtPluginFragment {
 		return mRootView;
 	}
 
-	private void initView(View inflate) {
+	private void initView(View root) {
 
 	}
 

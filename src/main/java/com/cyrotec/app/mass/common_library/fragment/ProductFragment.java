@@ -77,8 +77,8 @@ public class ProductFragment extends YmtPluginFragment {
 		return mRootView;
 	}
 
-	private void initView(View inflate) {
-		lv_product_root = (LinearLayout) inflate.findViewById(R.id.lv_product_root);
+	private void initView(View root) {
+		lv_product_root = (LinearLayout) root.findViewById(R.id.lv_product_root);
 	}
 
 	private void makeData() {
