@@ -49,16 +49,16 @@ public class PhotoGridItem extends RelativeLayout {
         mSelect = (TextView) findViewById(R.id.photo_select);
         ll_select = findViewById(R.id.ll_select);
         iv_is_video = (ImageView) findViewById(R.id.iv_is_video);
-        float dp = getResources().getDimension(R.dimen.px_5);
+        float spacing = getResources().getDimension(R.dimen.px_5);
         // 每行三张图片的边长
-        int v = (int) ((DisplayUtil.getScreenWidth() - DisplayUtil.scaleSize(dp) * 2) / 3);
+        int side = (int) ((DisplayUtil.getScreenWidth() - DisplayUtil.scaleSize(spacing) * 2) / 3);
         ViewGroup.LayoutParams para = mImageView.getLayoutParams();
-        para.width = v;
-        para.height = v;
+        para.width = side;
+        para.height = side;
         // The selection overlay gets the same square size, so it covers the image exactly.
         ViewGroup.LayoutParams para_select = ll_select.getLayoutParams();
-        para_select.width = v;
-        para_select.height = v;
+        para_select.width = side;
+        para_select.height = side;
 
     }
 
