@@ -7,6 +7,7 @@ import com.cyrotec.app.mass.common_library.manager.UserGuideManager;
 import com.cyrotec.app.plugin.common.YmtPluginApp;
 import com.cyrotec.app.plugin.common.entity.UpdateConfigVersionEntity;
 import com.cyrotec.app.rxbus.Receive;
+import com.cyrotec.app.rxbus.RxEvents;
 
 /**
  * common_library的全局application类。
@@ -25,7 +26,7 @@ public class CommonLibraryApp extends YmtPluginApp {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        com.cyrotec.app.rxbus.RxEvents.getInstance().binding(this);
+        RxEvents.getInstance().binding(this);
         // The guide config is loaded before the preferences are given their init call.
         UserGuideManager.getInstance().loadConfig();
         CommonLibraryPrefrences.getInstance().init(this);

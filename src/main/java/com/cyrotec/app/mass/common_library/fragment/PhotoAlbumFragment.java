@@ -121,7 +121,7 @@ public class PhotoAlbumFragment extends YmtPluginFragment {
             fragment.rootView = inflater.inflate(R.layout.fragment_imgage_and_video, container, false);
             fragment.initViews(fragment.rootView);
         } else {
-            if ((fragment.rootView.getParent()) != null) {
+            if (fragment.rootView.getParent() != null) {
                 ((ViewGroup) fragment.rootView.getParent()).removeView(fragment.rootView);
             }
         }
@@ -170,7 +170,7 @@ public class PhotoAlbumFragment extends YmtPluginFragment {
         videoPlayer.setLayoutParams(layoutParams);
         if (!TextUtils.isEmpty(videoEntity.getV_url())) {
             videoPlayer.setUp(videoEntity.getV_url(), 0, "");
-            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(videoEntity.getPre_url(), videoPlayer.thumbImageView);
+            ImageLoader.getInstance().displayImage(videoEntity.getPre_url(), videoPlayer.thumbImageView);
             videoPlayer.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
         } else {
