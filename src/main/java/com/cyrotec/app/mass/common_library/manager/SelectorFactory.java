@@ -95,7 +95,7 @@ public class SelectorFactory {
                             });
                         }
                         MarketApi.MarketProductResponse marketProductResponse =
-                                (MarketApi.MarketProductResponse) JsonHelper.json2obj(productsStr, MarketApi.MarketProductResponse.class);
+                                JsonHelper.json2obj(productsStr, MarketApi.MarketProductResponse.class);
                         Map<String, List<Product>> result = new HashMap<>();
                         // Keyed by upname in a HashMap, so a repeated upname keeps only its last
                         // product list and entry order is not kept.
