@@ -162,16 +162,14 @@ public class CommonAddressView extends LinearLayout {
      */
     public List<LocationEntity> getValus() {
         selected.clear();
-        List<LocationEntity> result=selected;
         if (buttons != null && buttons.length > 0) {
             for (CompoundButton cb:buttons) {
                 if(cb.isChecked()){
                     selected.add((LocationEntity) cb.getTag());
                 }
             }
-            result=selected;
         }
-        return result;
+        return selected;
     }
 
     public void showError(String message) {
@@ -193,7 +191,7 @@ public class CommonAddressView extends LinearLayout {
     public void fillData(List<LocationEntity> locations) {
         if(locations!=null&&locations.size()>0&&buttons!=null){
             for (CompoundButton cb:buttons) {
-                if(locations.contains((LocationEntity) cb.getTag())){
+                if(locations.contains(cb.getTag())){
                     cb.setChecked(true);
                 }
             }
