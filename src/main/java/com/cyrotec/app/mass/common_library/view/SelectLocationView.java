@@ -42,14 +42,10 @@ public class SelectLocationView extends LinearLayout implements View.OnClickList
 
 	private static JoinPoint.StaticPart onClickJoinPoint = null;
 
-	/**
-	 * The item-click listener switches on the literal values 1, 2, 3 and 100, so any change here
-	 * must be made there too.
-	 */
-	private final static int LEVEL_COUNTRY = 1;
-	private final static int LEVEL_PROVINCE = 2;
-	private final static int LEVEL_CITY = 3;
-	private final static int LEVEL_MARKET = 100;
+	final static int LEVEL_COUNTRY = 1;
+	final static int LEVEL_PROVINCE = 2;
+	final static int LEVEL_CITY = 3;
+	final static int LEVEL_MARKET = 100;
 
 	private SimpleAdapter adapter;
 	private TextView tvCountry;
@@ -367,18 +363,14 @@ public class SelectLocationView extends LinearLayout implements View.OnClickList
 
 	// 交给EventHandler包裹后再执行点击逻辑
 	static final void aroundOnClick(SelectLocationView view, View v, JoinPoint joinPoint) {
-		EventHandler handler = EventHandler.getInstance();
-		Object[] state = {view, v, joinPoint};
-		handler.aroundInteraction(new SelectLocationView$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+		EventHandler.getInstance().aroundInteraction(new SelectLocationView$AjcClosure1(new Object[]{view, v, joinPoint}).linkClosureAndJoinPoint(69648));
 	}
 
 	@Override
 	public void onClick(View v) {
 		try {
 			JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
-			EventHandler handler = EventHandler.getInstance();
-			Object[] state = {this, v, joinPoint};
-			handler.aroundClick(new SelectLocationView$AjcClosure3(state).linkClosureAndJoinPoint(69648));
+			EventHandler.getInstance().aroundClick(new SelectLocationView$AjcClosure3(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
 		} catch (Throwable throwable) {
 			// Any Throwable from the handlers is rethrown as it is, not wrapped.
 			throw sneakyThrow(throwable);
