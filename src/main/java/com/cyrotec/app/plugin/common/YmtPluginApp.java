@@ -29,9 +29,9 @@ public class YmtPluginApp extends PluginApp {
     /**
      * Writes both this class's static and PluginApp's, so both getters return the same app.
      */
-    public static void setInstance(YmtPluginApp instanse) {
-        mInstance = instanse;
-        PluginApp.mInstance = instanse;
+    public static void setInstance(YmtPluginApp instance) {
+        mInstance = instance;
+        PluginApp.mInstance = instance;
     }
 
     public void addExtraHeader(String header, String value) {
@@ -94,14 +94,14 @@ public class YmtPluginApp extends PluginApp {
             mInflater = LayoutInflater.from(this);
         }
         try {
-            Field mContext = LayoutInflater.class.getDeclaredField("mContext");
-            mContext.setAccessible(true);
-            mContext.set(mInflater, this);
+            Field contextField = LayoutInflater.class.getDeclaredField("mContext");
+            contextField.setAccessible(true);
+            contextField.set(mInflater, this);
 
-            Field mConstructorArgs = LayoutInflater.class.getDeclaredField("mConstructorArgs");
-            mConstructorArgs.setAccessible(true);
-            Object[] mContructorArgs = (Object[]) mConstructorArgs.get(mInflater);
-            mContructorArgs[0] = this;
+            Field constructorArgsField = LayoutInflater.class.getDeclaredField("mConstructorArgs");
+            constructorArgsField.setAccessible(true);
+            Object[] constructorArgs = (Object[]) constructorArgsField.get(mInflater);
+            constructorArgs[0] = this;
         } catch (Exception e) {
             e.printStackTrace();
         }
