@@ -1,5 +1,6 @@
 package com.cyrotec.app.plugin.common;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.cyrotec.app.applicaiton.BaseYMTApp;
@@ -14,8 +15,8 @@ public class YmtPluginPrefrences extends PluginRefrences {
     public static final String PREFS_NAME = "com.cyrotec.app.mass.prefs";
 
     public YmtPluginPrefrences() {
-        // Mode 0 is MODE_PRIVATE. YmtPluginApp.getInstance() must already be set, or this throws.
-        prefs = YmtPluginApp.getInstance().getSharedPreferences(PREFS_NAME, 0);
+        // YmtPluginApp.getInstance() must already be set, or this throws.
+        prefs = YmtPluginApp.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         basePrefs = getSharedBasePrefs();
     }
 
