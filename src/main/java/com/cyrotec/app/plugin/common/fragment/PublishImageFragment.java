@@ -226,12 +226,12 @@ public class PublishImageFragment extends YmtPluginFragment implements View.OnCl
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 0 is Activity.RESULT_CANCELED, so a cancelled camera or gallery pick changes nothing.
-        if(resultCode != 0) {
+        // A cancelled camera or gallery pick changes nothing.
+        if(resultCode != Activity.RESULT_CANCELED) {
             gv_imageviews.setVisibility(View.VISIBLE);
             switch (requestCode) {
-                case 11://拍照
-                case 22: //相册
+                case REQUEST_TAKE_PHOTO://拍照
+                case REQUEST_GALLERY: //相册
                     List<VideoPicPreviewEntity> list = TakePhotoManager.getInstance().handlerTakePhoto(requestCode, data, getAttachActivity(), null);
                     // A null or empty result means compression failed. Nothing is uploaded or
                     // stored.
