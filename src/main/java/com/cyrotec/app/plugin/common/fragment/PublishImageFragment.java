@@ -385,16 +385,16 @@ public class PublishImageFragment extends YmtPluginFragment implements View.OnCl
      * 图片全部上传完成时收集结果并返回true，否则显示进度框并返回false
      */
     public boolean confirm() {
-        boolean isFlag = false;
+        boolean allUploaded = false;
         if (photoCount == 0) {
             ((YmtPluginActivity) act).dismissProgressDialog();
             setUpLoadFile();
-            isFlag = true;
+            allUploaded = true;
         } else {
             ((YmtPluginActivity) act).showProgressDialog();
-            isFlag = false;
+            allUploaded = false;
         }
-        return isFlag;
+        return allUploaded;
     }
 
 
