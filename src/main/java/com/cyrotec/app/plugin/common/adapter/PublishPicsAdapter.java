@@ -85,8 +85,8 @@ public class PublishPicsAdapter extends BaseAdapter implements ShowBigBitmapPopP
         }
         localPathList.removeAll(needDeleteList);
         // Slots still free, e.g. allowedSize 9 with 3 kept entries leaves 6.
-        int allowedSize1 = this.allowedSize - localPathList.size();
-        onClickListener = new PublishImageViewOnClickListener(context, this, allowedSize1, allow_video, allow_gallery, allow_photo, pageFrom);
+        int remainingSize = this.allowedSize - localPathList.size();
+        onClickListener = new PublishImageViewOnClickListener(context, this, remainingSize, allow_video, allow_gallery, allow_photo, pageFrom);
     }
 
     public void setIsUseCache(boolean isUseCache) {
@@ -149,7 +149,7 @@ public class PublishPicsAdapter extends BaseAdapter implements ShowBigBitmapPopP
         // The cell just past the last entry is the add button.
         if (localPathList.size() == position) {
             convertView.setId(position);
-            int allowedSize1 = this.allowedSize - localPathList.size();
+            int remainingSize = this.allowedSize - localPathList.size();
 
             if (isCanChick) {
                 //如果添加图片按钮可以点击
@@ -160,7 +160,7 @@ public class PublishPicsAdapter extends BaseAdapter implements ShowBigBitmapPopP
                 }
                 // This listener gets the free-slot count at bind time. Entry cells share the one
                 // built in the constructor.
-                convertView.setOnClickListener(new PublishImageViewOnClickListener(context, this, allowedSize1, allow_video, allow_gallery, allow_photo, pageFrom));
+                convertView.setOnClickListener(new PublishImageViewOnClickListener(context, this, remainingSize, allow_video, allow_gallery, allow_photo, pageFrom));
             } else {
                 //不可以点击
                 if (add_pic_img_id != 0) {
