@@ -85,7 +85,7 @@ public class SearchResultLocalityFilterAdapter extends BaseAdapter{
         LocalityViewHolder viewHolder = null;
         if(convertView == null){
         	viewHolder = new LocalityViewHolder();
-            convertView = (YmtPluginApp.getInstance().getLayouInflater()).inflate(R.layout.list_item_search_result_locality, null);
+            convertView = YmtPluginApp.getInstance().getLayouInflater().inflate(R.layout.list_item_search_result_locality, null);
             viewHolder.bindViews(convertView);
             convertView.setTag(viewHolder);
         }else{
