@@ -31,7 +31,7 @@ public class PublishPictureUploadApi {
          * Marked transient so the view stays out of Java serialization and Gson output; it is only
          * carried alongside the request.
          */
-        private transient View View;
+        private transient View view;
 
         public String getPicFilePath() {
             return picFilePath;
@@ -50,11 +50,11 @@ public class PublishPictureUploadApi {
         }
 
         public View getView() {
-            return View;
+            return view;
         }
 
         public void setView(View view) {
-            View = view;
+            this.view = view;
         }
 
         @Override
