@@ -92,8 +92,6 @@ public class PublishPictureUploadApi {
         private byte[] getPicPile() throws IOException {
             File picFile = new File(picFilePath);
 
-            long picLength = picFile.length();
-
             FileInputStream inputStream = new FileInputStream(picFile);
 
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();

@@ -42,7 +42,7 @@ public class PublishVideoUploadApi {
                 StringBuffer sb = new StringBuffer();
                 for (int i = 0; i < ids.size(); i++) {
                     if (i == ids.size() - 1) {
-                        sb.append(String.valueOf("")+String.valueOf(ids.get(i)));
+                        sb.append(String.valueOf(ids.get(i)));
                     } else {
                         sb.append(String.valueOf(ids.get(i)) + "_");
                     }
@@ -57,8 +57,7 @@ public class PublishVideoUploadApi {
             // The JSON keys are the Java field names as written. Gson leaves out fields that are
             // null.
             Gson gson = new Gson();
-            JSONObject newJSONObject = new JSONObject(gson.toJson(this));
-            return newJSONObject;
+            return new JSONObject(gson.toJson(this));
         }
 
 
@@ -78,7 +77,6 @@ public class PublishVideoUploadApi {
          */
         public byte[] getVideoPile() throws IOException {
             File videoFile = new File(videoFilePath);
-            long videoLength = videoFile.length();
 
             FileInputStream inputStream = new FileInputStream(videoFile);
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -117,8 +115,7 @@ public class PublishVideoUploadApi {
         @Override
         public JSONObject toJSONObject() throws JSONException {
             Gson gson = new Gson();
-            JSONObject newJSONObject = new JSONObject(gson.toJson(this));
-            return newJSONObject;
+            return new JSONObject(gson.toJson(this));
         }
 
         /**
@@ -183,8 +180,7 @@ public class PublishVideoUploadApi {
         @Override
         public JSONObject toJSONObject() throws JSONException {
             Gson gson = new Gson();
-            JSONObject newJSONObject = new JSONObject(gson.toJson(this));
-            return newJSONObject;
+            return new JSONObject(gson.toJson(this));
         }
 
         @Override
@@ -225,7 +221,7 @@ public class PublishVideoUploadApi {
                 StringBuffer sb = new StringBuffer();
                 for (int i = 0; i < ids.size(); i++) {
                     if (i == ids.size() - 1) {
-                        sb.append(String.valueOf("")+String.valueOf(ids.get(i)));
+                        sb.append(String.valueOf(ids.get(i)));
                     } else {
                         sb.append(String.valueOf(ids.get(i)) + "_");
                     }
@@ -238,8 +234,7 @@ public class PublishVideoUploadApi {
         @Override
         public JSONObject toJSONObject() throws JSONException {
             Gson gson = new Gson();
-            JSONObject newJSONObject = new JSONObject(gson.toJson(this));
-            return newJSONObject;
+            return new JSONObject(gson.toJson(this));
         }
 
 
@@ -255,7 +250,6 @@ public class PublishVideoUploadApi {
 
         public byte[] getVideoPile() throws IOException {
             File videoFile = new File(videoFilePath);
-            long videoLength = videoFile.length();
 
             FileInputStream inputStream = new FileInputStream(videoFile);
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
