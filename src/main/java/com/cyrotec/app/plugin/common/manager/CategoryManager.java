@@ -146,7 +146,7 @@ public class CategoryManager {
             category.setId(categoryId);
             // Names are queried on every call here, unlike loadDefaultCategoryNames, which caches
             // them.
-            category.setName(((ICategoryDao) ImplFactory.getImpl(ICategoryDao.class)).queryCategoryNameById(categoryId));
+            category.setName(ImplFactory.getImpl(ICategoryDao.class).queryCategoryNameById(categoryId));
             categoryList.add(category);
         }
         return categoryList;
@@ -160,7 +160,7 @@ public class CategoryManager {
             defaultCategoryNames = new ArrayList<>();
 
             for (Integer categoryId : getDefaultCategoryIds()) {
-                defaultCategoryNames.add(((ICategoryDao) ImplFactory.getImpl(ICategoryDao.class)).queryCategoryNameById(categoryId));
+                defaultCategoryNames.add(ImplFactory.getImpl(ICategoryDao.class).queryCategoryNameById(categoryId));
             }
         }
 
@@ -198,7 +198,7 @@ public class CategoryManager {
         ArrayList<String> agricultureResourceList = new ArrayList<>();
 
         for (Integer categoryId : agriResIds) {
-            agricultureResourceList.add(((ICategoryDao) ImplFactory.getImpl(ICategoryDao.class)).queryCategoryNameById(categoryId));
+            agricultureResourceList.add(ImplFactory.getImpl(ICategoryDao.class).queryCategoryNameById(categoryId));
         }
 
         return agricultureResourceList;

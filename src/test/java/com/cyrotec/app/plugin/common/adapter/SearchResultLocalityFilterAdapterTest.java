@@ -39,7 +39,7 @@ public class SearchResultLocalityFilterAdapterTest {
         provinces.setLocalityType(LocalityFilterView.LOCALITY_TYPE.PROVINCE);
         List<City> rows = new ArrayList<>();
         rows.add(new City(-1, -1, "全国", 1));
-        rows.addAll(((ICityDao) ImplFactory.getImpl(ICityDao.class)).getProvinces());
+        rows.addAll(ImplFactory.getImpl(ICityDao.class).getProvinces());
         provinces.setLocalities(rows);
         list = view.findViewById(R.id.lv_province);
     }
