@@ -403,14 +403,14 @@ public class StringUtil {
 
     public static void initStatus2Desc() {
         statusDescriptions = new HashMap<Integer, String>();
-        statusDescriptions.put(100, "开始报价");
-        statusDescriptions.put(200, "卖家报价中");
-        statusDescriptions.put(300, "卖家报价中");
-        statusDescriptions.put(400, "交易已锁定");
-        statusDescriptions.put(500, "交易成功");
-        statusDescriptions.put(2, "待审核");
-        statusDescriptions.put(3, "拒绝");
-        statusDescriptions.put(3, "保存待跟进");
+        statusDescriptions.put(PluginAppConstants.TRANS_STATUS_START_OFFER_PRICE, "开始报价");
+        statusDescriptions.put(PluginAppConstants.TRANS_STATUS_SELLER_BIDING_A, "卖家报价中");
+        statusDescriptions.put(PluginAppConstants.TRANS_STATUS_SELLER_BIDING_B, "卖家报价中");
+        statusDescriptions.put(PluginAppConstants.TRANS_STATUS_BUYER_HAS_LOCKED, "交易已锁定");
+        statusDescriptions.put(PluginAppConstants.TRANS_STATUS_SUCCESS, "交易成功");
+        statusDescriptions.put(PluginAppConstants.TRANS_STATUS_WAITING_CHECK, "待审核");
+        statusDescriptions.put(PluginAppConstants.TRANS_STATUS_REFUSED, "拒绝");
+        statusDescriptions.put(PluginAppConstants.TRANS_STATUS_SAVED, "保存待跟进");
     }
 
     public static String getStatusDesc(int status) {
