@@ -483,7 +483,7 @@ public class StringUtil {
         // The list order follows HashMap iteration, not insertion order.
         Set<Entry<Integer, String>> set = priceUnitNames.entrySet();
         for (Iterator<Entry<Integer, String>> it = set.iterator(); it.hasNext(); ) {
-            Entry<Integer, String> entry = (Entry<Integer, String>) it.next();
+            Entry<Integer, String> entry = it.next();
             list.add(new KeyValueEntity(entry.getKey() + "", entry.getValue()));
         }
         return list;
@@ -497,7 +497,7 @@ public class StringUtil {
         }
         Set<Entry<Integer, String>> set = unitNames.entrySet();
         for (Iterator<Entry<Integer, String>> it = set.iterator(); it.hasNext(); ) {
-            Entry<Integer, String> entry = (Entry<Integer, String>) it.next();
+            Entry<Integer, String> entry = it.next();
             list.add(new KeyValueEntity(entry.getKey() + "", entry.getValue()));
         }
         return list;
@@ -507,8 +507,7 @@ public class StringUtil {
         try {
             // A missing extra gives null, which parseInt rejects with NumberFormatException, so
             // the default comes back. A null intent throws.
-            int aimValue = Integer.parseInt(intent.getStringExtra(varName));
-            return aimValue;
+            return Integer.parseInt(intent.getStringExtra(varName));
         } catch (NumberFormatException e) {
             return defaultValue;
         }
@@ -516,8 +515,7 @@ public class StringUtil {
 
     public static long stringExtra2Long(Intent intent, String varName, long defaultValue) {
         try {
-            long aimValue = Long.parseLong(intent.getStringExtra(varName));
-            return aimValue;
+            return Long.parseLong(intent.getStringExtra(varName));
         } catch (NumberFormatException e) {
             return defaultValue;
         }
@@ -566,9 +564,7 @@ public class StringUtil {
         oos.writeObject(obj);
 
         // 最后，用Base64.encode将字节文件转换成Base64编码保存在String中
-        String jsonStr = Base64.encodeToString(bos.toByteArray(), Base64.DEFAULT);
-
-        return jsonStr;
+        return Base64.encodeToString(bos.toByteArray(), Base64.DEFAULT);
 
     }
 
@@ -617,7 +613,6 @@ public class StringUtil {
      */
     public static String findFilePathFromURL(String imgUrl) {
 
-        String fileAbsolutePath = null;
         String fileName = getFileNameFromURL(imgUrl);
         if (!TextUtils.isEmpty(fileName)) {
 
@@ -626,14 +621,12 @@ public class StringUtil {
             // existing regular file wins.
             file = new File(PluginAppConstants.MASS_CACHED_VIDEO_DIRECTORY + fileName);
             if (file.exists() && file.isFile()) {
-                fileAbsolutePath = PluginAppConstants.MASS_CACHED_VIDEO_DIRECTORY + fileName;
-                return fileAbsolutePath;
+                return PluginAppConstants.MASS_CACHED_VIDEO_DIRECTORY + fileName;
             }
 
             file = new File(PluginAppConstants.MASS_RECORDED_VIDEO_DIRECTORY + fileName);
             if (file.exists() && file.isFile()) {
-                fileAbsolutePath = PluginAppConstants.MASS_RECORDED_VIDEO_DIRECTORY + fileName;
-                return fileAbsolutePath;
+                return PluginAppConstants.MASS_RECORDED_VIDEO_DIRECTORY + fileName;
             }
 
         }
@@ -796,8 +789,7 @@ public class StringUtil {
                     }
 
                     mEditText.setText(str);
-                    Editable etable = mEditText.getText();
-                    Selection.setSelection(etable, cursorLocation);
+                    Selection.setSelection(mEditText.getText(), cursorLocation);
                     isChanged = false;
                 }
             }
