@@ -572,10 +572,10 @@ public class StringUtil {
      * The input is expected in the form Object2String produces. The stored object's class has to
      * be loadable here, or ClassNotFoundException is thrown.
      */
-    public static Object string2Object(String jsonStr) throws StreamCorruptedException, IOException, ClassNotFoundException {
+    public static Object string2Object(String base64Str) throws StreamCorruptedException, IOException, ClassNotFoundException {
 
         // 首先，读取字符串，使用Base64.decode, 将字符串转化为字节数组。
-        byte[] objBytes = Base64.decode(jsonStr.getBytes(), Base64.DEFAULT);
+        byte[] objBytes = Base64.decode(base64Str.getBytes(), Base64.DEFAULT);
 
         // 然后，将得到的字符数据装载到ObjectInputStream
         ByteArrayInputStream bais = new ByteArrayInputStream(objBytes);
@@ -633,18 +633,18 @@ public class StringUtil {
         return null;
     }
 
-    public static String getFormatPriceString(double country) {
+    public static String getFormatPriceString(double price) {
         NumberFormat format = NumberFormat.getNumberInstance(java.util.Locale.CHINA);
         format.setMaximumFractionDigits(2);//设置最大小数位数，超过则舍入
-        return format.format(country);
+        return format.format(price);
     }
 
-    public static String getFormatPriceStringWithDollar(double country) {
+    public static String getFormatPriceStringWithDollar(double price) {
         NumberFormat format = NumberFormat.getCurrencyInstance(java.util.Locale.CHINA);
         format.setMaximumFractionDigits(2);//设置最大小数位数，超过则舍入
         // 10000.0 prints "￥10,000" with no ".00".
         format.setMinimumFractionDigits(0);//设置最小小数位数为0，不补0
-        return format.format(country);
+        return format.format(price);
     }
 
     /**
