@@ -403,7 +403,7 @@ public class PublishImageFragment extends YmtPluginFragment implements View.OnCl
         Map<String, String> map = SavedPicPath.getInstance().getUpLoadFileMap();
         // Keys to drop are gathered first and removed after the loop, because removing while
         // iterating keySet would throw ConcurrentModificationException.
-        Map<String, String> temp = new HashMap<String, String>();
+        Map<String, String> toDrop = new HashMap<String, String>();
         for (String filename : map.keySet()) {
             String remoteFullPic = map.get(filename);//全路径
             List<VideoPicPreviewEntity> videoPicPreviewEntityList = SavedPicPath.getInstance()
@@ -416,11 +416,11 @@ public class PublishImageFragment extends YmtPluginFragment implements View.OnCl
                 }
             }
             if (isSave) {
-                temp.put(filename, remoteFullPic);
+                toDrop.put(filename, remoteFullPic);
             }
 
         }
-        for (String key : temp.keySet()) {
+        for (String key : toDrop.keySet()) {
             map.remove(key);
         }
         // What remains are uploads whose local path is still present in the preview list.
