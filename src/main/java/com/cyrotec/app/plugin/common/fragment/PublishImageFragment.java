@@ -226,12 +226,12 @@ public class PublishImageFragment extends YmtPluginFragment implements View.OnCl
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 0 is Activity.RESULT_CANCELED, so a cancelled camera or gallery pick changes nothing.
-        if(resultCode != 0) {
+        // A cancelled camera or gallery pick changes nothing.
+        if(resultCode != Activity.RESULT_CANCELED) {
             gv_imageviews.setVisibility(View.VISIBLE);
             switch (requestCode) {
-                case 11://拍照
-                case 22: //相册
+                case REQUEST_TAKE_PHOTO://拍照
+                case REQUEST_GALLERY: //相册
                     List<VideoPicPreviewEntity> list = TakePhotoManager.getInstance().handlerTakePhoto(requestCode, data, getAttachActivity(), null);
                     // A null or empty result means compression failed. Nothing is uploaded or
                     // stored.
@@ -385,16 +385,16 @@ public class PublishImageFragment extends YmtPluginFragment implements View.OnCl
      * 图片全部上传完成时收集结果并返回true，否则显示进度框并返回false
      */
     public boolean confirm() {
-        boolean isFlag = false;
+        boolean allUploaded = false;
         if (photoCount == 0) {
             ((YmtPluginActivity) act).dismissProgressDialog();
             setUpLoadFile();
-            isFlag = true;
+            allUploaded = true;
         } else {
             ((YmtPluginActivity) act).showProgressDialog();
-            isFlag = false;
+            allUploaded = false;
         }
-        return isFlag;
+        return allUploaded;
     }
 
 
@@ -403,7 +403,7 @@ public class PublishImageFragment extends YmtPluginFragment implements View.OnCl
         Map<String, String> map = SavedPicPath.getInstance().getUpLoadFileMap();
         // Keys to drop are gathered first and removed after the loop, because removing while
         // iterating keySet would throw ConcurrentModificationException.
-        Map<String, String> temp = new HashMap<String, String>();
+        Map<String, String> toDrop = new HashMap<String, String>();
         for (String filename : map.keySet()) {
             String remoteFullPic = map.get(filename);//全路径
             List<VideoPicPreviewEntity> videoPicPreviewEntityList = SavedPicPath.getInstance()
@@ -416,11 +416,11 @@ public class PublishImageFragment extends YmtPluginFragment implements View.OnCl
                 }
             }
             if (isSave) {
-                temp.put(filename, remoteFullPic);
+                toDrop.put(filename, remoteFullPic);
             }
 
         }
-        for (String key : temp.keySet()) {
+        for (String key : toDrop.keySet()) {
             map.remove(key);
         }
         // What remains are uploads whose local path is still present in the preview list.

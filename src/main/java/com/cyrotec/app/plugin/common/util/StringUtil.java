@@ -403,14 +403,14 @@ public class StringUtil {
 
     public static void initStatus2Desc() {
         statusDescriptions = new HashMap<Integer, String>();
-        statusDescriptions.put(100, "开始报价");
-        statusDescriptions.put(200, "卖家报价中");
-        statusDescriptions.put(300, "卖家报价中");
-        statusDescriptions.put(400, "交易已锁定");
-        statusDescriptions.put(500, "交易成功");
-        statusDescriptions.put(2, "待审核");
-        statusDescriptions.put(3, "拒绝");
-        statusDescriptions.put(3, "保存待跟进");
+        statusDescriptions.put(PluginAppConstants.TRANS_STATUS_START_OFFER_PRICE, "开始报价");
+        statusDescriptions.put(PluginAppConstants.TRANS_STATUS_SELLER_BIDING_A, "卖家报价中");
+        statusDescriptions.put(PluginAppConstants.TRANS_STATUS_SELLER_BIDING_B, "卖家报价中");
+        statusDescriptions.put(PluginAppConstants.TRANS_STATUS_BUYER_HAS_LOCKED, "交易已锁定");
+        statusDescriptions.put(PluginAppConstants.TRANS_STATUS_SUCCESS, "交易成功");
+        statusDescriptions.put(PluginAppConstants.TRANS_STATUS_WAITING_CHECK, "待审核");
+        statusDescriptions.put(PluginAppConstants.TRANS_STATUS_REFUSED, "拒绝");
+        statusDescriptions.put(PluginAppConstants.TRANS_STATUS_SAVED, "保存待跟进");
     }
 
     public static String getStatusDesc(int status) {
@@ -483,7 +483,7 @@ public class StringUtil {
         // The list order follows HashMap iteration, not insertion order.
         Set<Entry<Integer, String>> set = priceUnitNames.entrySet();
         for (Iterator<Entry<Integer, String>> it = set.iterator(); it.hasNext(); ) {
-            Entry<Integer, String> entry = (Entry<Integer, String>) it.next();
+            Entry<Integer, String> entry = it.next();
             list.add(new KeyValueEntity(entry.getKey() + "", entry.getValue()));
         }
         return list;
@@ -497,7 +497,7 @@ public class StringUtil {
         }
         Set<Entry<Integer, String>> set = unitNames.entrySet();
         for (Iterator<Entry<Integer, String>> it = set.iterator(); it.hasNext(); ) {
-            Entry<Integer, String> entry = (Entry<Integer, String>) it.next();
+            Entry<Integer, String> entry = it.next();
             list.add(new KeyValueEntity(entry.getKey() + "", entry.getValue()));
         }
         return list;
@@ -507,8 +507,7 @@ public class StringUtil {
         try {
             // A missing extra gives null, which parseInt rejects with NumberFormatException, so
             // the default comes back. A null intent throws.
-            int aimValue = Integer.parseInt(intent.getStringExtra(varName));
-            return aimValue;
+            return Integer.parseInt(intent.getStringExtra(varName));
         } catch (NumberFormatException e) {
             return defaultValue;
         }
@@ -516,8 +515,7 @@ public class StringUtil {
 
     public static long stringExtra2Long(Intent intent, String varName, long defaultValue) {
         try {
-            long aimValue = Long.parseLong(intent.getStringExtra(varName));
-            return aimValue;
+            return Long.parseLong(intent.getStringExtra(varName));
         } catch (NumberFormatException e) {
             return defaultValue;
         }
@@ -566,9 +564,7 @@ public class StringUtil {
         oos.writeObject(obj);
 
         // 最后，用Base64.encode将字节文件转换成Base64编码保存在String中
-        String jsonStr = Base64.encodeToString(bos.toByteArray(), Base64.DEFAULT);
-
-        return jsonStr;
+        return Base64.encodeToString(bos.toByteArray(), Base64.DEFAULT);
 
     }
 
@@ -576,10 +572,10 @@ public class StringUtil {
      * The input is expected in the form Object2String produces. The stored object's class has to
      * be loadable here, or ClassNotFoundException is thrown.
      */
-    public static Object string2Object(String jsonStr) throws StreamCorruptedException, IOException, ClassNotFoundException {
+    public static Object string2Object(String base64Str) throws StreamCorruptedException, IOException, ClassNotFoundException {
 
         // 首先，读取字符串，使用Base64.decode, 将字符串转化为字节数组。
-        byte[] objBytes = Base64.decode(jsonStr.getBytes(), Base64.DEFAULT);
+        byte[] objBytes = Base64.decode(base64Str.getBytes(), Base64.DEFAULT);
 
         // 然后，将得到的字符数据装载到ObjectInputStream
         ByteArrayInputStream bais = new ByteArrayInputStream(objBytes);
@@ -617,7 +613,6 @@ public class StringUtil {
      */
     public static String findFilePathFromURL(String imgUrl) {
 
-        String fileAbsolutePath = null;
         String fileName = getFileNameFromURL(imgUrl);
         if (!TextUtils.isEmpty(fileName)) {
 
@@ -626,32 +621,30 @@ public class StringUtil {
             // existing regular file wins.
             file = new File(PluginAppConstants.MASS_CACHED_VIDEO_DIRECTORY + fileName);
             if (file.exists() && file.isFile()) {
-                fileAbsolutePath = PluginAppConstants.MASS_CACHED_VIDEO_DIRECTORY + fileName;
-                return fileAbsolutePath;
+                return PluginAppConstants.MASS_CACHED_VIDEO_DIRECTORY + fileName;
             }
 
             file = new File(PluginAppConstants.MASS_RECORDED_VIDEO_DIRECTORY + fileName);
             if (file.exists() && file.isFile()) {
-                fileAbsolutePath = PluginAppConstants.MASS_RECORDED_VIDEO_DIRECTORY + fileName;
-                return fileAbsolutePath;
+                return PluginAppConstants.MASS_RECORDED_VIDEO_DIRECTORY + fileName;
             }
 
         }
         return null;
     }
 
-    public static String getFormatPriceString(double country) {
+    public static String getFormatPriceString(double price) {
         NumberFormat format = NumberFormat.getNumberInstance(java.util.Locale.CHINA);
         format.setMaximumFractionDigits(2);//设置最大小数位数，超过则舍入
-        return format.format(country);
+        return format.format(price);
     }
 
-    public static String getFormatPriceStringWithDollar(double country) {
+    public static String getFormatPriceStringWithDollar(double price) {
         NumberFormat format = NumberFormat.getCurrencyInstance(java.util.Locale.CHINA);
         format.setMaximumFractionDigits(2);//设置最大小数位数，超过则舍入
         // 10000.0 prints "￥10,000" with no ".00".
         format.setMinimumFractionDigits(0);//设置最小小数位数为0，不补0
-        return format.format(country);
+        return format.format(price);
     }
 
     /**
@@ -796,8 +789,7 @@ public class StringUtil {
                     }
 
                     mEditText.setText(str);
-                    Editable etable = mEditText.getText();
-                    Selection.setSelection(etable, cursorLocation);
+                    Selection.setSelection(mEditText.getText(), cursorLocation);
                     isChanged = false;
                 }
             }
