@@ -27,8 +27,8 @@ public class CategoryFilterView extends PanelFilterView<Product> {
      * Loaded once when the class is first used and shared by every instance, so categories added
      * later do not appear until the process restarts.
      */
-    static final List<Category> categories = ((ICategoryDao) ImplFactory.getImpl
-            (ICategoryDao.class)).queryAllFirstLevelCategories();
+    static final List<Category> categories = ImplFactory.getImpl(ICategoryDao.class)
+            .queryAllFirstLevelCategories();
     private ListView lv_filter_category_categories;
     private CategoryAdapter mCategoryAdapter;
     private LinearLayout ll_filter_category_products;
@@ -79,7 +79,7 @@ public class CategoryFilterView extends PanelFilterView<Product> {
         ll_filter_category_products.removeAllViews();
         mCategoryAdapter.notifyDataSetChanged();
 
-        Map<String, List<Product>> result = ((ICategoryDao) ImplFactory.getImpl(ICategoryDao.class))
+        Map<String, List<Product>> result = ImplFactory.getImpl(ICategoryDao.class)
                 .queryThreeProductWithSecondName(category_id + "");
 
         // Synthetic "全部" entry with id 0, always placed first; once selected it carries the
@@ -94,7 +94,7 @@ public class CategoryFilterView extends PanelFilterView<Product> {
         // One grey title plus one flow container per second-level name, in the map's iteration
         // order.
         for (Map.Entry<String, List<Product>> entry : result.entrySet()) {
-            ll_filter_category_products.addView(createTitleView((entry.getKey())));
+            ll_filter_category_products.addView(createTitleView(entry.getKey()));
             ViewGroup wrap = createWrapView();
             for (Product p : entry.getValue()) {
                 wrap.addView(createProductView(p));
@@ -112,8 +112,8 @@ public class CategoryFilterView extends PanelFilterView<Product> {
         TextView title = new TextView(getContext());
         title.setText(name);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.topMargin = (int) getResources().getDimensionPixelSize(R.dimen.px_32);
-        params.bottomMargin = (int) getResources().getDimensionPixelSize(R.dimen.px_20);
+        params.topMargin = getResources().getDimensionPixelSize(R.dimen.px_32);
+        params.bottomMargin = getResources().getDimensionPixelSize(R.dimen.px_20);
         title.setLayoutParams(params);
         title.setGravity(Gravity.CENTER_VERTICAL);
         title.setTextColor(getResources().getColor(R.color.color_666666));
@@ -214,7 +214,7 @@ public class CategoryFilterView extends PanelFilterView<Product> {
                 convertView = createCommonFilterItem();
             }
 
-            Category c = (Category) getItem(position);
+            Category c = getItem(position);
 
             // Recycled rows keep their old background, so both branches must set it; only the row
             // matching category_id is grey.

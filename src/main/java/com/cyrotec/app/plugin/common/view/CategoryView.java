@@ -130,7 +130,7 @@ public class CategoryView extends LinearLayout{
         displayedCategoryList.clear();
         List<String> categoryItemList = categoryManager.getDefaultCategoryNames(numberOfDisplayedItems);
         for(String categoryName: categoryItemList){
-            long categoryId = ((ICategoryDao) ImplFactory.getImpl(ICategoryDao.class)).queryCategoryIdByName(categoryName);
+            long categoryId = ImplFactory.getImpl(ICategoryDao.class).queryCategoryIdByName(categoryName);
             // The id is narrowed to int for the icon lookup.
             MyHomeItemEntity categoryViewItem = new MyHomeItemEntity(categoryManager.getCategoryViewIconId((int) categoryId), categoryName);
             displayedCategoryList.add(categoryViewItem);
@@ -249,7 +249,7 @@ public class CategoryView extends LinearLayout{
                 String categoryName = textView.getText().toString();
                 // If the lookup fails, a retry toast is shown and the id falls back to 0.
                 try {
-                    categoryId = ((ICategoryDao) ImplFactory.getImpl(ICategoryDao.class)).queryCategoryIdByName(categoryName);
+                    categoryId = ImplFactory.getImpl(ICategoryDao.class).queryCategoryIdByName(categoryName);
                 } catch (Exception e) {
                     ToastUtil.showInCenter(PluginApp.getInstance().getResources().getString(R.string.updating_date_retry_latter));
                     categoryId = 0;

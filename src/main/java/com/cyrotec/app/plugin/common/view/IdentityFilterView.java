@@ -76,7 +76,7 @@ public class IdentityFilterView extends PanelFilterView<Integer> {
                 } else {
                     tv_base = (TextView) convertView;
                 }
-                tv_base.setText(((UserIdentityCategoryEntity.UserIdentityCategorySubTypeEntity) getItem(position)).name);
+                tv_base.setText(getItem(position).name);
                 return tv_base;
             }
         });

@@ -92,7 +92,7 @@ public class LocalityFilterView extends LinearLayout {
 		if(locFilterProvinceId>0){
 			localityFilterAdapter.setSelectedProvinceId(locFilterProvinceId);
 		}
-		mCityDao = (ICityDao) ImplFactory.getImpl(ICityDao.class);
+		mCityDao = ImplFactory.getImpl(ICityDao.class);
 		
 		if(provinceList == null){
 			provinceList = new ArrayList<City>();

@@ -27,7 +27,7 @@ public class LocationFilterView extends PanelFilterView<Integer> {
 	 * Static and shared by every instance. It is loaded once, before the static block below, which
 	 * inserts the "全国" entry (id 0) at index 0. The DAO result must therefore be a mutable list.
 	 */
-	private static List<City> provinces = ((ICityDao) ImplFactory.getImpl(ICityDao.class)).getProvinces();
+	private static List<City> provinces = ImplFactory.getImpl(ICityDao.class).getProvinces();
 	private ListView lv_location_filter_province;
 	private ListView lv_location_filter_city;
 	private ListView lv_location_filter_county;
@@ -113,7 +113,7 @@ public class LocationFilterView extends PanelFilterView<Integer> {
 	 * stored; no list is opened.
 	 */
 	public void setCurrentLocation(int locationId){
-		ICityDao impl = ((ICityDao) ImplFactory.getImpl(ICityDao.class));
+		ICityDao impl = ImplFactory.getImpl(ICityDao.class);
 		City location = impl.getLocationById(locationId);
 		if(location!=null){
 			int currentLevel=location.getLevel();
@@ -169,7 +169,7 @@ public class LocationFilterView extends PanelFilterView<Integer> {
 			int index=provinces.indexOf(city);
 			if(index!=-1)lv_location_filter_province.setSelectionFromTop(index, 10);
 			show(lv_location_filter_city);
-			cities = ((ICityDao) ImplFactory.getImpl(ICityDao.class)).getCities(city
+			cities = ImplFactory.getImpl(ICityDao.class).getCities(city
 					.getId());
 			// Puts the province object itself at row 0. onCitySelect compares it by reference with
 			// mCurrentPrivince, and the adapter labels it "全省"/"全市".
@@ -200,7 +200,7 @@ public class LocationFilterView extends PanelFilterView<Integer> {
 			int index = cities.indexOf(city);
 			if(index!=-1)lv_location_filter_city.setSelectionFromTop(index, 10);
 			show(lv_location_filter_county);
-			counties = ((ICityDao) ImplFactory.getImpl(ICityDao.class))
+			counties = ImplFactory.getImpl(ICityDao.class)
 					.getCounties(city.getId());
 			counties.add(0, city);
 			mCountAdapter=new CityAdapter(counties, getContext(), FILTER_COUNTY);
@@ -285,7 +285,7 @@ public class LocationFilterView extends PanelFilterView<Integer> {
 				convertView = createCommonFilterItem();
 			}
 
-			City city = (City) getItem(position);
+			City city = getItem(position);
 			((TextView) convertView).setText(city.getName());
 
 			// In the city list, province ids 1..4 are the municipalities, so their row reads "全市";

@@ -100,7 +100,7 @@ public class NewCategoryView extends GridView {
         setSelector(R.drawable.common_item_selector);
 
 
-        List<Category> firstLevelCategorys = ((ICategoryDao) ImplFactory.getImpl(ICategoryDao.class)).queryAllFirstLevelCategories();
+        List<Category> firstLevelCategorys = ImplFactory.getImpl(ICategoryDao.class).queryAllFirstLevelCategories();
 
         // Needs at least four first-level categories, or get(i) throws; four plus "更多" fills the
         // five columns.

@@ -1,6 +1,5 @@
 package com.cyrotec.app.plugin.common.view;
 
-import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.FragmentActivity;
@@ -57,7 +56,7 @@ public class SocialSharePop {
 
         // Screen size is read once from the activity window and later used as offsets in show.
         DisplayMetrics dm = new DisplayMetrics();
-        ((Activity) activity).getWindowManager().getDefaultDisplay().getMetrics(dm);
+        activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         this.screenHeight = dm.heightPixels;
         this.screenWidth = dm.widthPixels;
 
