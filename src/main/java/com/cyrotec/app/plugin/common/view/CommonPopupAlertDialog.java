@@ -55,9 +55,8 @@ public class CommonPopupAlertDialog extends Dialog{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // -1/-2 are MATCH_PARENT/WRAP_CONTENT, so in onCreate this replaces the px_628 width set
-        // in the constructor.
-        getWindow().setLayout(-1,-2);
+        // In onCreate this replaces the px_628 width set in the constructor.
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         setContentView(R.layout.view_alert_dialog);
 
         tv_alert_title = (TextView) findViewById(R.id.tv_alert_title);

@@ -133,7 +133,7 @@ public class FilterItemView extends FrameLayout implements View.OnClickListener 
         PanelFilterView filterView = null;
         switch (type) {
             case FILTER_LOCATION:
-                filterView = new LocationFilterView(getContext()).setFilterLevel(4);
+                filterView = new LocationFilterView(getContext()).setFilterLevel(LocationFilterView.FILTER_ZHIXIASHI);
                 break;
             case FILTER_CATEGORY:
                 filterView = new CategoryFilterView(getContext());

@@ -3,6 +3,7 @@ package com.cyrotec.app.plugin.common.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -213,8 +214,8 @@ public class TitleBar extends FrameLayout {
             tv_title_bar_action.setTextColor(getResources().getColor(R.color.color_00ac8b));
             view_space_line.setVisibility(VISIBLE);
         } else {
-            tv_title_bar_title.setTextColor(0xFFFFFFFF);
-            tv_title_bar_action.setTextColor(0xFFFFFFFF);
+            tv_title_bar_title.setTextColor(Color.WHITE);
+            tv_title_bar_action.setTextColor(Color.WHITE);
             iv_title_bar_menu.setImageResource(R.drawable.icon_right_more_white);
             tv_title_bar_back.setCompoundDrawablesWithIntrinsicBounds(R.drawable.arrow_back_white, 0, 0, 0);
             // INVISIBLE keeps the divider's space, so the bar height does not change.
