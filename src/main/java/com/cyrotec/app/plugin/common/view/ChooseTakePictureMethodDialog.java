@@ -33,9 +33,9 @@ public class ChooseTakePictureMethodDialog extends AlertDialog implements
      * Distinct request codes (11, 22 and 4) let the activity's result handler tell the flows
      * apart.
      */
-    public static final int REQUEST_TAKE_PHOTO = 0b1011;
-    public static final int REQUEST_GALLERY = 0b10110;
-    public static final int REQUEST_CHECK = 0b100;
+    public static final int REQUEST_TAKE_PHOTO = 11;
+    public static final int REQUEST_GALLERY = 22;
+    public static final int REQUEST_CHECK = 4;
     private boolean hasAlbum;
     private boolean hasVideo;
     private boolean hasPhoto;
