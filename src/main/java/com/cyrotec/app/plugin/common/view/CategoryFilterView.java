@@ -177,11 +177,11 @@ public class CategoryFilterView extends PanelFilterView<Product> {
 
         // indexOf matches through Category.equals, so a bare Category holding only the id must
         // compare equal to the stored one; otherwise nothing is selected.
-        int resource = categories.indexOf(c);
-        if (resource != -1) {
+        int index = categories.indexOf(c);
+        if (index != -1) {
             category_id = category;
-            lv_filter_category_categories.setSelection(resource);
-            onCategorySelect(categories.get(resource));
+            lv_filter_category_categories.setSelection(index);
+            onCategorySelect(categories.get(index));
         }
     }
 
@@ -192,10 +192,10 @@ public class CategoryFilterView extends PanelFilterView<Product> {
 
 
     @Override
-    public void setCurrent(Product order) {
+    public void setCurrent(Product product) {
         // A null product leaves the current selection unchanged.
-        if (order != null) {
-            setCurrentCategory(order.getCategory_id());
+        if (product != null) {
+            setCurrentCategory(product.getCategory_id());
         }
     }
 

@@ -100,8 +100,7 @@ public class CategoryView extends LinearLayout{
     public void displayCategoryViewList(){
         // One slot fewer than the visible grid, e.g. 1 row × 3 columns asks for 2 names.
         int numberOfDisplayedItems = defaultDisplayedRows * numColumns -1;
-        // Fills the field allCategoryList; the parameter name inside initCategoryViewList only
-        // shadows the other field.
+        // Fills the field allCategoryList.
         initCategoryViewList(allCategoryList, numberOfDisplayedItems);
 
         // Integer division: with 4 items and 3 columns, 4/3 = 1 equals one default row, so
@@ -123,17 +122,17 @@ public class CategoryView extends LinearLayout{
 
     /**
      * 初始化产品列表数据
-     * @param displayedCategoryList
+     * @param categoryList
      * @param numberOfDisplayedItems
      */
-    private void initCategoryViewList(List<MyHomeItemEntity> displayedCategoryList, int numberOfDisplayedItems ) {
-        displayedCategoryList.clear();
+    private void initCategoryViewList(List<MyHomeItemEntity> categoryList, int numberOfDisplayedItems ) {
+        categoryList.clear();
         List<String> categoryItemList = categoryManager.getDefaultCategoryNames(numberOfDisplayedItems);
         for(String categoryName: categoryItemList){
             long categoryId = ImplFactory.getImpl(ICategoryDao.class).queryCategoryIdByName(categoryName);
             // The id is narrowed to int for the icon lookup.
             MyHomeItemEntity categoryViewItem = new MyHomeItemEntity(categoryManager.getCategoryViewIconId((int) categoryId), categoryName);
-            displayedCategoryList.add(categoryViewItem);
+            categoryList.add(categoryViewItem);
         }
     }
 

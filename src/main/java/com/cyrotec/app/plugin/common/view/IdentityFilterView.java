@@ -45,10 +45,10 @@ public class IdentityFilterView extends PanelFilterView<Integer> {
         if (userIdCategories != null && userIdCategories.size() > 0) {
             // The "不限" entry with type_id 0 is put first, and only when categories exist. With
             // none, the list stays empty.
-            UserIdentityCategoryEntity.UserIdentityCategorySubTypeEntity enrty = new UserIdentityCategoryEntity.UserIdentityCategorySubTypeEntity();
-            enrty.name = "不限";
-            enrty.type_id = 0;
-            mIdentities.add(enrty);
+            UserIdentityCategoryEntity.UserIdentityCategorySubTypeEntity entry = new UserIdentityCategoryEntity.UserIdentityCategorySubTypeEntity();
+            entry.name = "不限";
+            entry.type_id = 0;
+            mIdentities.add(entry);
             for (UserIdentityCategoryEntity userIdentityCategoryEntity : userIdCategories) {
                 // Categories with show_type 0 or without sub_types add nothing to the list.
                 if (userIdentityCategoryEntity.show_type == 0 || userIdentityCategoryEntity.sub_types == null) {

@@ -192,11 +192,11 @@ public class LocalityFilterView extends LinearLayout {
 	/**
 	 * 根据地区搜商品
 	 * @param locality 地区
-	 * @param countyPosFromParent 区县ID
+	 * @param countyId 区县ID
 	 */
-	public void searchProductByLocality(City locality, int countyPosFromParent)
+	public void searchProductByLocality(City locality, int countyId)
 	{
-		locFilterCountyId = countyPosFromParent;
+		locFilterCountyId = countyId;
 		if(locFilterCountyId==-1){//县级列表选择第一项时，返回上级区域
 			locFilterCountyPos = 0;
 			if(onFilterLocationSelected!=null){

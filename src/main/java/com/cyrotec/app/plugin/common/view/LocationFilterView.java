@@ -33,14 +33,14 @@ public class LocationFilterView extends PanelFilterView<Integer> {
 	private ListView lv_location_filter_county;
 	private CityAdapter mProvinceAdapter;
 	private CityAdapter mCityAdapter;
-	private CityAdapter mCountAdapter;
+	private CityAdapter mCountyAdapter;
 	private List<City> cities;
 	private List<City> counties;
 	private Panel p_location_filter_drawer;
 	private FrameLayout fl_panel_content;
 	private LinearLayout ll_panel_handle;
 	private boolean isFilterZhixiashi = true;
-	private City mCurrentCountry;
+	private City mCurrentCounty;
 	private City mCurrentCity;
 	private City mCurrentPrivince;
 
@@ -130,8 +130,8 @@ public class LocationFilterView extends PanelFilterView<Integer> {
 				showCities(mCurrentPrivince);
 				showCounties(location);
 			}else{
-				this.mCurrentCountry=location;
-				this.mCurrentCity=impl.getLocationById(mCurrentCountry.getUpid());
+				this.mCurrentCounty=location;
+				this.mCurrentCity=impl.getLocationById(mCurrentCounty.getUpid());
 				this.mCurrentPrivince=impl.getLocationById(mCurrentCity.getUpid());
 			}
 
@@ -203,8 +203,8 @@ public class LocationFilterView extends PanelFilterView<Integer> {
 			counties = ImplFactory.getImpl(ICityDao.class)
 					.getCounties(city.getId());
 			counties.add(0, city);
-			mCountAdapter=new CityAdapter(counties, getContext(), FILTER_COUNTY);
-			lv_location_filter_county.setAdapter(mCountAdapter);
+			mCountyAdapter=new CityAdapter(counties, getContext(), FILTER_COUNTY);
+			lv_location_filter_county.setAdapter(mCountyAdapter);
 		}
 	}
 	private boolean isShowCounty(){
@@ -223,7 +223,7 @@ public class LocationFilterView extends PanelFilterView<Integer> {
 		listView.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_right));
 	}
 	private void onCountySelect(City city) {
-		this.mCurrentCountry=city;
+		this.mCurrentCounty=city;
 		nofityListener(city);
 	}
 	@Override
@@ -300,7 +300,7 @@ public class LocationFilterView extends PanelFilterView<Integer> {
 				if (level == FILTER_COUNTY) {//区县列表中的所选城市项
 					((TextView) convertView).setText("全市");
 				}
-			} else if (city.equals(mCurrentCountry)) {//县级
+			} else if (city.equals(mCurrentCounty)) {//县级
 
 			} else {
 				convertView.setBackgroundResource(android.R.color.transparent);
