@@ -143,7 +143,7 @@ public class ChooseTakePictureMethodDialogNewStyle extends AlertDialog implement
         Class<?> c = null;
         Object obj = null;
         Field field = null;
-        int x = 0;
+        int resId = 0;
         // Falls back to 38 px whenever the reflective lookup of the internal dimen fails for any
         // reason.
         int sbar = 38;//默认为38
@@ -152,8 +152,8 @@ public class ChooseTakePictureMethodDialogNewStyle extends AlertDialog implement
             c = Class.forName("com.android.internal.R$dimen");
             obj = c.newInstance();
             field = c.getField("status_bar_height");
-            x = Integer.parseInt(field.get(obj).toString());
-            sbar = activity.getResources().getDimensionPixelSize(x);
+            resId = Integer.parseInt(field.get(obj).toString());
+            sbar = activity.getResources().getDimensionPixelSize(resId);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -51,10 +51,10 @@ public class FlowRadioGroup extends RadioGroup implements View.OnClickListener {
 	/**
 	 * 设置H方向的间距
 	 * 
-	 * @param maRGinH
+	 * @param marginH
 	 */
-	public void setMARGIN_H(int maRGinH) {
-		this.MARGIN_H = maRGinH;
+	public void setMARGIN_H(int marginH) {
+		this.MARGIN_H = marginH;
 	}
 
 	@Override
@@ -136,11 +136,11 @@ public class FlowRadioGroup extends RadioGroup implements View.OnClickListener {
 			if(start>maxRaw){
 				if (!isHasAddMoreBtn) {
 					isHasAddMoreBtn = true;
-					View view2 = getChildAt(index - 1);
-					addMoreButton.layout(view2.getLeft(),
-							view2.getTop(), view2.getRight(),view2.getBottom()
+					View previousView = getChildAt(index - 1);
+					addMoreButton.layout(previousView.getLeft(),
+							previousView.getTop(), previousView.getRight(),previousView.getBottom()
 							);
-					view2.setVisibility(View.GONE);
+					previousView.setVisibility(View.GONE);
 					addView(addMoreButton,index-1);
 				}
 				view.setVisibility(View.GONE);

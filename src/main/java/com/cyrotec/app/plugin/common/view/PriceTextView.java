@@ -23,14 +23,14 @@ public class PriceTextView extends TextView {
         if (text == null || text instanceof Spanned) {
             return;
         }
-        String unit = text.toString().replaceAll("([0-9]+\\.{0,1}[0-9]*)(.*)", "$1");
+        String number = text.toString().replaceAll("([0-9]+\\.{0,1}[0-9]*)(.*)", "$1");
 
         int textSizeSmall = getTextSize(text.toString());
 
         SpannableString spannableString = new SpannableString(text);
-        // The size span starts at index 0 and covers as many characters as unit holds.
+        // The size span starts at index 0 and covers as many characters as number holds.
         spannableString.setSpan(
-                new AbsoluteSizeSpan(textSizeSmall), 0, unit.length(),
+                new AbsoluteSizeSpan(textSizeSmall), 0, number.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // NORMAL, so that a plain text given later reaches this method as plain text again.
         setText(spannableString, BufferType.NORMAL);

@@ -31,7 +31,7 @@ public class SocialSharePop {
      */
     private String shareSource = "";
     /**
-     * Set from fm. It goes to the stats event and to ShareManager, and the value 16 skips the
+     * Goes to the stats event and to ShareManager, and the value 16 skips the
      * phone check in show.
      */
     private int shareType;
@@ -46,13 +46,13 @@ public class SocialSharePop {
     /**
      * Full-screen dimmed popup with a grid of five share targets.
      */
-    public SocialSharePop(int fm, String title, FragmentActivity activity, String linkUrl, String desc, String imageUrl) {
+    public SocialSharePop(int shareType, String title, FragmentActivity activity, String linkUrl, String desc, String imageUrl) {
         this.activity = activity;
         this.linkUrl = linkUrl;
         this.desc = desc;
         this.titleText = title;
         this.imageUrl = imageUrl;
-        this.shareType = fm;
+        this.shareType = shareType;
 
         // Screen size is read once from the activity window and later used as offsets in show.
         DisplayMetrics dm = new DisplayMetrics();
