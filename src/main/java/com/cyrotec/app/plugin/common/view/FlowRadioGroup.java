@@ -104,9 +104,7 @@ public class FlowRadioGroup extends RadioGroup implements View.OnClickListener {
 		}
 
 		// The measured width always takes the full spec size.
-		int statusWidth = widthSize;
-		int statusHeight = height + getPaddingTop() + getPaddingBottom();
-		setMeasuredDimension(statusWidth, statusHeight);
+		setMeasuredDimension(widthSize, height + getPaddingTop() + getPaddingBottom());
 	}
 
 	@Override
