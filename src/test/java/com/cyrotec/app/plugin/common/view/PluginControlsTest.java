@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: the plug-in's controls, each placed as a caller places it, on a plain test page. */
+/** The plug-in's controls, each placed as a caller places it, on a plain test page. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginControlsTest {
 
