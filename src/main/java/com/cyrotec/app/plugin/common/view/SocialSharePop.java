@@ -1,6 +1,5 @@
 package com.cyrotec.app.plugin.common.view;
 
-import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.FragmentActivity;
@@ -32,7 +31,7 @@ public class SocialSharePop {
      */
     private String shareSource = "";
     /**
-     * Set from fm. It goes to the stats event and to ShareManager, and the value 16 skips the
+     * Goes to the stats event and to ShareManager, and the value 16 skips the
      * phone check in show.
      */
     private int shareType;
@@ -47,17 +46,17 @@ public class SocialSharePop {
     /**
      * Full-screen dimmed popup with a grid of five share targets.
      */
-    public SocialSharePop(int fm, String title, FragmentActivity activity, String linkUrl, String desc, String imageUrl) {
+    public SocialSharePop(int shareType, String title, FragmentActivity activity, String linkUrl, String desc, String imageUrl) {
         this.activity = activity;
         this.linkUrl = linkUrl;
         this.desc = desc;
         this.titleText = title;
         this.imageUrl = imageUrl;
-        this.shareType = fm;
+        this.shareType = shareType;
 
         // Screen size is read once from the activity window and later used as offsets in show.
         DisplayMetrics dm = new DisplayMetrics();
-        ((Activity) activity).getWindowManager().getDefaultDisplay().getMetrics(dm);
+        activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         this.screenHeight = dm.heightPixels;
         this.screenWidth = dm.widthPixels;
 
