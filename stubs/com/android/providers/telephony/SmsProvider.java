@@ -7,6 +7,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -45,7 +46,7 @@ public class SmsProvider extends ContentProvider {
             }
             Object[] row = new Object[columns.length];
             for (int i = 0; i < columns.length; i++) {
-                row[i] = sms[java.util.Arrays.asList(COLUMNS).indexOf(columns[i])];
+                row[i] = sms[Arrays.asList(COLUMNS).indexOf(columns[i])];
             }
             cursor.addRow(row);
         }

@@ -13,10 +13,19 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.math.BigInteger;
+import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Stand-in for the app's server (outside this plug-in), in process: answers a path from the
@@ -87,7 +96,7 @@ public final class Backend {
         }
     }
 
-    private static final java.util.Map<Long, Integer> PRAISES = new java.util.HashMap<>();
+    private static final Map<Long, Integer> PRAISES = new HashMap<>();
 
     /** One more praise of the dynamic; answers its praise count. */
     private static JSONObject addPraise(long dynamicId) throws JSONException {
@@ -101,8 +110,8 @@ public final class Backend {
     }
 
     /** The rows of a data section whose field equals value. */
-    private static java.util.List<JSONObject> rows(String section, String field, Object value) {
-        java.util.List<JSONObject> found = new java.util.ArrayList<>();
+    private static List<JSONObject> rows(String section, String field, Object value) {
+        List<JSONObject> found = new ArrayList<>();
         JSONArray array = LocalData.json().optJSONArray(section);
         for (int i = 0; array != null && i < array.length(); i++) {
             if (String.valueOf(value).equals(array.optJSONObject(i).optString(field))) {
@@ -140,14 +149,14 @@ public final class Backend {
 
     /** The client's session ("phone/code"), the ended sessions, and what it stored. */
     private static String session = "";
-    private static final java.util.Set<String> ended = new java.util.HashSet<>();
-    private static final java.util.Map<String, String> FINGERPRINTS = new java.util.HashMap<>();
-    private static final java.util.Map<String, byte[]> VIDEOS = new java.util.HashMap<>();
+    private static final Set<String> ended = new HashSet<>();
+    private static final Map<String, String> FINGERPRINTS = new HashMap<>();
+    private static final Map<String, byte[]> VIDEOS = new HashMap<>();
     private static int score;
 
     /** Status 0: no user with the phone in the user store; 1: the session was ended; 2: signed in (with the user's tags). */
     private static JSONObject loginCheck(String phone, String code) throws JSONException {
-        java.util.List<JSONObject> users = rows("users", "mobile", phone);
+        List<JSONObject> users = rows("users", "mobile", phone);
         if (users.isEmpty()) {
             return new JSONObject().put("status", 0).put("msg", "no such user");
         }
@@ -157,7 +166,7 @@ public final class Backend {
 
     /** The share of a page: its link from type, target and param. */
     private static JSONObject share(int type, int target, String param) throws JSONException {
-        String url = "http://localhost/share/" + type + "?target=" + target + "&param=" + android.net.Uri.encode(param);
+        String url = "http://localhost/share/" + type + "?target=" + target + "&param=" + Uri.encode(param);
         return ok().put("share", new JSONObject().put("title", "分享").put("summary", param).put("targetUrl", url).put("imgUrl", ""));
     }
 
@@ -166,7 +175,7 @@ public final class Backend {
         if (body == null || body.length == 0) {
             return error("no video");
         }
-        String name = request.optInt("data_type") + "_" + request.optString("ids") + "_" + Integer.toHexString(java.util.Arrays.hashCode(body));
+        String name = request.optInt("data_type") + "_" + request.optString("ids") + "_" + Integer.toHexString(Arrays.hashCode(body));
         String url = API.getDomain("upload") + "/video/" + name + ".mp4";
         VIDEOS.put(url, body);
         return ok().put("url", url).put("pre_url", API.getDomain("upload") + "/video/" + name + ".jpg").put("saved_url", "video/" + name + ".mp4");
@@ -250,14 +259,14 @@ public final class Backend {
         if (!jpeg && !png) {
             return new JSONObject().put("status", 1).put("msg", "不是图片").put("f", f);
         }
-        String name = "app/supply/" + new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(body))
+        String name = "app/supply/" + new BigInteger(1, MessageDigest.getInstance("MD5").digest(body))
                 .toString(16) + (jpeg ? ".jpg" : ".png");
-        java.io.File file = new java.io.File(System.getProperty("java.io.tmpdir"), "ymt_upload/" + name);
+        File file = new File(System.getProperty("java.io.tmpdir"), "ymt_upload/" + name);
         file.getParentFile().mkdirs();
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+        try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(body);
         }
-        return ok().put("picture", com.cyrotec.app.mass.pluginConnector.API.getDomain("upload") + "/" + name).put("f", f);
+        return ok().put("picture", API.getDomain("upload") + "/" + name).put("f", f);
     }
 
     /** The products (level 3) whose name contains the term, under Product's JSON names. */
