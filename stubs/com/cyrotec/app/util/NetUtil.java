@@ -27,7 +27,7 @@ public class NetUtil {
             case TelephonyManager.NETWORK_TYPE_IDEN:
                 return 1;
             case TelephonyManager.NETWORK_TYPE_LTE:
-            case 20: // NETWORK_TYPE_NR (5G)
+            case TelephonyManager.NETWORK_TYPE_NR:
                 return 3;
             default:
                 return 2;
