@@ -54,12 +54,12 @@ public class UpdateAPI {
         }
 
         @Override
-        public void populateUsingJSONObject(JSONObject m) throws JSONException {
-            UpdateResponse r = new Gson().fromJson(m.toString(), UpdateResponse.class);
-            status = r.status;
-            plugin_url = r.plugin_url;
-            plugin_patch_url = r.plugin_patch_url;
-            lazy_plugin = r.lazy_plugin;
+        public void populateUsingJSONObject(JSONObject object) throws JSONException {
+            UpdateResponse reply = new Gson().fromJson(object.toString(), UpdateResponse.class);
+            status = reply.status;
+            plugin_url = reply.plugin_url;
+            plugin_patch_url = reply.plugin_patch_url;
+            lazy_plugin = reply.lazy_plugin;
         }
 
         @Override
