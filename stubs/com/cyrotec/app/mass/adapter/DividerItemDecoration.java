@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.OrientationHelper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -26,7 +26,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         Drawable divider = a.getDrawable(0);
         a.recycle();
         mDivider = divider != null ? divider : new ColorDrawable(0xffe5e5e5);
-        mVertical = orientation == LinearLayoutManager.VERTICAL;
+        mVertical = orientation == OrientationHelper.VERTICAL;
         int size = mVertical ? mDivider.getIntrinsicHeight() : mDivider.getIntrinsicWidth();
         mSize = size > 0 ? size : 1;
     }

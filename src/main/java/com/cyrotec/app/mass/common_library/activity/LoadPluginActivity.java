@@ -30,6 +30,7 @@ import com.cyrotec.app.util.Trace;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.aspectj.lang.JoinPoint;
@@ -137,7 +138,7 @@ public class LoadPluginActivity extends CommonLibraryActivity {
     }
 
     private rx.Observable<LazyPlugin> downloadPlugin(Map.Entry<String, LazyPlugin> mapEntry) {
-        for (String pluginEntry : new ArrayList<String>(PluginHolder.getInstance().pluginEntries)) {
+        for (String pluginEntry : new ArrayList<String>((List<String>) (List) PluginHolder.getInstance().pluginEntries)) {
             if (pluginEntry.contains(mapEntry.getKey())) {
                 PluginHolder.getInstance().pluginEntries.remove(pluginEntry);
             }
